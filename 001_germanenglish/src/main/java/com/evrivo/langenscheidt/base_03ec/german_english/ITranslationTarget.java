@@ -1,0 +1,10 @@
+package com.evrivo.langenscheidt.base_03ec.german_english;
+
+/**
+ * The Interface ITranslationTarget.
+ * 
+ */
+public interface ITranslationTarget
+{
+
+}
