@@ -94,6 +94,14 @@ public class DictionaryProvider extends ContentProvider {
 
 	}
 
+	final void releaseDictionaries() {
+		dictionaries = null;
+	}
+
+	final void reload() {
+		handler.sendEmptyMessage(ProviderHandler.RELOAD);
+	}
+
 	@Override
 	public int delete(Uri uri, String s, String[] args) {
 		return 0;

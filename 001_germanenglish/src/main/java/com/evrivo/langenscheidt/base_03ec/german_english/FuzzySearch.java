@@ -109,7 +109,12 @@ public class FuzzySearch extends BaseActivity
 		// setup result list
 		adapter = new Adp(this)
 		{
+			Dictionary getDictionary()
+			{
+				return lastResult;
+			}
 		};
+		setListAdapter(adapter);
 		getListView().setOnItemClickListener((parent, v, pos, id) -> listItemClick(pos));
 		getListView().setOnKeyListener(keyListener);
 
@@ -155,7 +160,7 @@ public class FuzzySearch extends BaseActivity
 			switch (buttonId)
 			{
 			case R.id.prefix_btn:
-				result = dictionary.fuzzySearch(text, 30);
+				result = dictionary.filterFuzzy(text, 30);
 
 				break;
 
@@ -168,7 +173,7 @@ public class FuzzySearch extends BaseActivity
 				// without explicit wildcards the pattern is matched anywhere in the word
 				String mask = pattern.length() > 0 && pattern.indexOf('*') == -1 && pattern.indexOf('?') == -1
 						&& pattern.indexOf('|') == -1 ? "*" + pattern + "*" : pattern;
-				result = dictionary.wildcardSearch(mask);
+				result = dictionary.filterRegex(mask);
 
 				break;
 			}

@@ -18,10 +18,10 @@ public interface IDictionaryLookup extends IDictionaryLookup2
 	 * 
 	 * @return true, if successful
 	 */
-	public boolean hasWord(String text);
+	public boolean contains(String text);
 
 	/**
-	 * Lookup index.
+	 * Gets the position of the first word not before the text.
 	 * 
 	 * @param text
 	 *            the text
@@ -31,15 +31,15 @@ public interface IDictionaryLookup extends IDictionaryLookup2
 	 * @throws sldExceptionResource
 	 *             the sld exception resource
 	 */
-	public int lookupIndex(String text) throws sldExceptionInternal, sldExceptionResource;
+	public int getWordIndex(String text) throws sldExceptionInternal, sldExceptionResource;
 
 	/**
-	 * Find index.
+	 * Gets the index of the word, or -1 when it is missing.
 	 * 
 	 * @param text
 	 *            the text
 	 * 
 	 * @return the int
 	 */
-	public int findIndex(String text);
+	public int getIndex(String text);
 }

@@ -3,11 +3,11 @@ package com.evrivo.langenscheidt.base_03ec.german_english;
 import java.util.HashMap;
 
 /**
- * Receives an attribute string, or a string with its parameter map.
+ * Receives a closing tag name, or an opening tag name with its parameter map.
  */
 public interface IMetaHandler
 {
-	public void handle(String attr);
+	public void closeTag(String attr);
 
-	public void handleWithParams(String s, HashMap params);
+	public void openTag(String s, HashMap params);
 }

@@ -658,6 +658,7 @@ public class LoadBase extends ThemeActivity {
     base.panelLoading.setVisibility(View.VISIBLE);
     base.state = 6;
     // Groups that are installed or unticked are skipped by their allNames indices.
+    base.skipIndices.clear();
     if (ClientState.isMainInstalled()) {
       base.skipIndices.add(Integer.valueOf(0));
       base.skipIndices.add(Integer.valueOf(1));
@@ -672,8 +673,8 @@ public class LoadBase extends ThemeActivity {
     }
     int total = (int) base.totalSize;
     int chosen = (int) base.chosenSize;
-    base.progressText.setText(base.getString(R.string.txtloaded) + " " + formatSize((double) total) + " "
-        + base.getString(R.string.txtof) + " " + formatSize((double) chosen));
+    base.progressText.setText(base.getString(R.string.txtloaded) + " " + formatSize((double) chosen) + " "
+        + base.getString(R.string.txtof) + " " + formatSize((double) total));
     // chosen as a percent of total, e.g. 25 MB of 100 MB gives 25. With a zero total the float
     // division gives NaN or Infinity, which the cast turns into 0 or Integer.MAX_VALUE.
     base.progressBar.setSecondaryProgress((int) ((float) chosen / total * 100.0F));

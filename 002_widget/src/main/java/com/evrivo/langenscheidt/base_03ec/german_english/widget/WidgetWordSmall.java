@@ -2,6 +2,8 @@ package com.evrivo.langenscheidt.base_03ec.german_english.widget;
 
 import android.content.Context;
 
+import com.evrivo.langenscheidt.base_03ec.german_english.R;
+
 public class WidgetWordSmall extends WidgetWord {
 
 	/**

@@ -12,6 +12,8 @@ import android.text.style.UnderlineSpan;
 
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.BlockContainer;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
+import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$Style;
+import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$StyledBlockType;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.builder.BaseBuilder;
 
 /**
@@ -36,11 +38,11 @@ public class SpannableFormatter extends BaseFormatter
     {
         // ---------- Iterate through all text blocks
         String currText;
-        TranslationStyledBlock.Style currStyle;
+        TranslationStyledBlock$Style currStyle;
 
         // Walks the linked blocks through next. Block types other than text and phonetic are
         // skipped.
-        for (TranslationStyledBlock block = container.getFirst(); block != null; block = block.next)
+        for (TranslationStyledBlock block = container.getFirstBlock(); block != null; block = block.next)
         {
             switch (block.type)
             {
@@ -48,7 +50,7 @@ public class SpannableFormatter extends BaseFormatter
                 {
                     // Strip the opening delimiter only when this phonetic block follows a text
                     // block or is the first block.
-                    if (block.previous != null && block.previous.type != TranslationStyledBlock.StyledBlockType.BlockTypeText)
+                    if (block.prev != null && block.prev.type != TranslationStyledBlock$StyledBlockType.BlockTypeText)
                         break;
                     // ignore transcription braces characters before
                     int textLen = output.length();
@@ -63,12 +65,12 @@ public class SpannableFormatter extends BaseFormatter
                 case BlockTypeText:
                 {
                     // Empty text blocks add no text and no spans.
-                    if (block.textLength == 0)
+                    if (block.length == 0)
                         break;
                     currStyle = block.style;
                     currText = textBuilder.buildText(block);
                     // ignore transcription braces characters
-                    if (block.previous != null && block.previous.type == TranslationStyledBlock.StyledBlockType.BlockTypePhonetic
+                    if (block.prev != null && block.prev.type == TranslationStyledBlock$StyledBlockType.BlockTypePhonetic
                             && (currText.startsWith("]") || currText.startsWith("/")))
                     {
                         // Drops only the first character, the closing delimiter right after a
@@ -85,19 +87,19 @@ public class SpannableFormatter extends BaseFormatter
                     // still drawn opaque.
                     output.setSpan(  new ForegroundColorSpan(currStyle.getColor() | 0xFF000000 ), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 
-					if((currStyle.getStyleFlags() & 0x01) != 0) // bold
+					if((currStyle.getFontStyle() & 0x01) != 0) // bold
                         output.setSpan(  new StyleSpan(Typeface.BOLD), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-					if((currStyle.getStyleFlags() & 0x02) != 0) // italic
+					if((currStyle.getFontStyle() & 0x02) != 0) // italic
 						output.setSpan(  new StyleSpan(Typeface.ITALIC), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 					if (currStyle.getSize()==1) // big font
                         output.setSpan(  new RelativeSizeSpan(1.25f), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 					if (currStyle.getSize()==2) // small font
                         output.setSpan(  new RelativeSizeSpan(0.8f), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-					if (currStyle.getVerticalAlign()==1) // subscript
+					if (currStyle.getScriptPosition()==1) // subscript
                         output.setSpan(  new SubscriptSpan(), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-					if(currStyle.getVerticalAlign()==2) // superscript
+					if(currStyle.getScriptPosition()==2) // superscript
                         output.setSpan(  new SuperscriptSpan(), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-					else if (currStyle.isUnderline()) // underline
+					else if (currStyle.isUnderlined()) // underline
                         output.setSpan(  new UnderlineSpan(), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
                 }
                 break;

@@ -20,7 +20,6 @@ public class TranslationFormatter$MetaHandler implements IMetaHandler {
    private HashMap tagNames;
    private StringBuffer out;
    private TranslationStyledBlock block;
-   private int columnWidth;
 
    public TranslationFormatter$MetaHandler(TranslationFormatter formatter, StringBuffer out, TranslationStyledBlock originalBlock) {
       this.formatter = formatter;
@@ -119,7 +118,7 @@ public class TranslationFormatter$MetaHandler implements IMetaHandler {
             this.out.append("<table width=100% border=1 cellpadding=1 cellspacing=0 rules=all frame=box bordercolor=gray>");
          }
       } else if(tag.equalsIgnoreCase("row")) {
-         this.columnWidth = 0;
+         this.formatter.columnWidth = 0;
          this.formatter.tableProvider.getTable().columnIndex = 0;
          if(this.formatter.tableState == TranslationFormatter$TableState.VISIBLE) {
             this.out.append("<tr>");
@@ -129,25 +128,25 @@ public class TranslationFormatter$MetaHandler implements IMetaHandler {
          String rowspan = (String)params.get("rowspan");
          // width is required, with an optional "%". columnWidth is the running position in the row
          // and serves as the rowspan key. Example: cells of 30% and 70% give 30 and then 100.
-         this.columnWidth += Integer.valueOf(width.replace("%", "")).intValue();
-         int colspan = this.formatter.tableProvider.getCollapsedColspan(this.columnWidth);
-         int isCollapsed = this.formatter.tableProvider.getTable().getRemainingRowspan(this.columnWidth);
+         this.formatter.columnWidth += Integer.valueOf(width.replace("%", "")).intValue();
+         int colspan = this.formatter.tableProvider.getCollapsedColspan(this.formatter.columnWidth);
+         int isCollapsed = this.formatter.tableProvider.getTable().getRemainingRowspan(this.formatter.columnWidth);
          // The cell is covered by a rowspan from the row above, so it is skipped, the count goes
          // down by one, and its close tag is skipped too.
          if(isCollapsed > 0) {
-            this.formatter.tableProvider.getTable().setRemainingRowspan(this.columnWidth, isCollapsed - 1);
+            this.formatter.tableProvider.getTable().setRemainingRowspan(this.formatter.columnWidth, isCollapsed - 1);
             this.formatter.tableProvider.skipCloseTag = true;
          } else {
             String cellType = Integer.valueOf(width.replace("%", "")).intValue() == 100?"th":"td";
             if(this.formatter.tableState == TranslationFormatter$TableState.GONE) {
-               this.formatter.tableProvider.getTable().addColumn(this.columnWidth);
+               this.formatter.tableProvider.getTable().addColumn(this.formatter.columnWidth);
             } else {
                this.out.append("<" + cellType + " width=\"" + width + "\" ");
                if(rowspan != null) {
                   // The written rowspan is the given value plus one. Example: rowspan="1" writes 2
                   // and skips the cell at the same position in the next row.
                   this.out.append("rowspan=\"" + (Integer.parseInt(rowspan) + 1) + "\" ");
-                  this.formatter.tableProvider.getTable().setRemainingRowspan(this.columnWidth, Integer.parseInt(rowspan));
+                  this.formatter.tableProvider.getTable().setRemainingRowspan(this.formatter.columnWidth, Integer.parseInt(rowspan));
                }
 
                if(colspan > 1) {

@@ -50,6 +50,11 @@ public class TranslationFormatter extends BaseFormatter {
      * do not open or close their own anchors.
      */
     boolean metaToggle = false;
+    /**
+     * The right edge of the last cell of the current table row, in percent. Each metadata block
+     * gets its own MetaHandler, so the running position is kept here.
+     */
+    int columnWidth;
 
     public TranslationFormatter(HtmlBuilder htmlBuilder, BlockContainer container) {
         super(container);
@@ -400,8 +405,8 @@ public class TranslationFormatter extends BaseFormatter {
     }
 
     @Override
-    public final void render() {
-        renderBlocks(blockContainer.getFirstBlock());
+    public final void format() {
+        renderBlocks(container.getFirstBlock());
     }
 
     /**
@@ -612,10 +617,10 @@ public class TranslationFormatter extends BaseFormatter {
     }
 
     @Override
-    public final void reset() {
+    public final void flush() {
         // Clearing the provider means table ids from earlier buildTableUrl calls no longer
         // resolve.
-        super.reset();
+        super.flush();
         tableProvider.clear();
     }
     
@@ -624,7 +629,7 @@ public class TranslationFormatter extends BaseFormatter {
      * is split at separator boundaries. Each step may insert blocks that the loop visits next.
      */
     public final void prepareBlocks() {
-        TranslationStyledBlock current = blockContainer.getFirstBlock();
+        TranslationStyledBlock current = container.getFirstBlock();
         
         boolean can_highlight_special = htmlBuilder.getCurrentDictionary().canHighlightLinks();
         boolean can_merge_with_prev = htmlBuilder.getCurrentDictionary().canMergeBlocks();
@@ -711,7 +716,7 @@ public class TranslationFormatter extends BaseFormatter {
     }
     
     public final void finishTextBlocks() {
-        TranslationStyledBlock current = blockContainer.getFirstBlock();
+        TranslationStyledBlock current = container.getFirstBlock();
         while (current != null) {
             if (current.type == TranslationStyledBlock$StyledBlockType.BlockTypeText) {
                 htmlBuilder.registerText(htmlBuilder.extractText(current));

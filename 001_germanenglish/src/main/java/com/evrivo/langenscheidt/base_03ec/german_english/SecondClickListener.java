@@ -1,0 +1,24 @@
+package com.evrivo.langenscheidt.base_03ec.german_english;
+
+import android.view.View;
+
+/**
+ * Copy: the user has copied the files; finishes when the main base files are there, else lists
+ * the paths they must have (dialog 4).
+ */
+public class SecondClickListener implements View.OnClickListener {
+  private final LoadBase base;
+
+  public SecondClickListener(LoadBase base) {
+    this.base = base;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (LoadBase.mainFilesExist(base)) {
+      base.finishWithResult(3);
+    } else {
+      base.showDialog(4);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.evrivo.langenscheidt.base_03ec.german_english;
+
+import android.widget.CompoundButton;
+
+/**
+ * Storage option 1 checked by the user: sizes for that storage.
+ */
+public class StorageOneCheckedListener implements CompoundButton.OnCheckedChangeListener {
+  private final LoadBase base;
+
+  public StorageOneCheckedListener(LoadBase base) {
+    this.base = base;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton button, boolean checked) {
+    if (checked && !base.loading) {
+      base.selectOption(1);
+    }
+  }
+}

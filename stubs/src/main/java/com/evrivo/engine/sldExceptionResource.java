@@ -1,0 +1,15 @@
+// Stand-in for the dictionary engine: a resource fault (515 file not opened, 516 missing resource or file).
+package com.evrivo.engine;
+
+public class sldExceptionResource extends sldException {
+	private final int code;
+
+	public sldExceptionResource(int code) {
+		super("resource error " + code);
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}
