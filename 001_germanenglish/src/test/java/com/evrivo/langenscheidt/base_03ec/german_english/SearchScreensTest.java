@@ -64,8 +64,8 @@ public class SearchScreensTest
 	{
 		assertEquals(Arrays.asList("Bau", "Haus", "Haut"), words(search("Hau", R.id.prefix_btn)));
 		assertEquals(Arrays.asList("Hals", "Haus", "hinaus"), words(search("h*s", R.id.wildcard_btn)));
-		// without a wildcard the text may stand anywhere in the word
-		assertEquals(Arrays.asList("Haus", "hinaus", "Maus"), words(search("aus", R.id.wildcard_btn)));
+		// a hyphen stands for a space, and without a wildcard the text may stand anywhere in the word
+		assertEquals(Arrays.asList("zu Hause"), words(search("u-H", R.id.wildcard_btn)));
 		assertTrue(words(search("", R.id.wildcard_btn)).isEmpty());
 	}
 
