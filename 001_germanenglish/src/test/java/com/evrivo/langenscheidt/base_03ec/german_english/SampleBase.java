@@ -9,13 +9,13 @@ import java.io.File;
 /**
  * Puts the sample base into the app's internal storage (mode 1), as an installation leaves it.
  */
-final class SampleBase
+public final class SampleBase
 {
 	private SampleBase()
 	{
 	}
 
-	static Launcher install(Context context)
+	public static Launcher install(Context context)
 	{
 		try
 		{
@@ -40,7 +40,7 @@ final class SampleBase
 	/**
 	 * Forgets the settings of an earlier test, whose app is gone.
 	 */
-	static void reset()
+	public static void reset()
 	{
 		ClientState.setSettings(null);
 		ClientState.setCurrentWord(null);
