@@ -97,9 +97,10 @@ public class Launcher
 
 	/**
 	 * Has the engine read the article of word index: kind 0 the full article, 1 the short
-	 * translation. Returns the blocks that the translator listener collected.
+	 * translation. Returns the blocks that the translator listener collected; callers hold the
+	 * listener's lock until they have read them.
 	 */
-	public final synchronized BlockContainer translate(Dictionary dictionary, int index, int kind) throws sldException
+	public final BlockContainer translate(Dictionary dictionary, int index, int kind) throws sldException
 	{
 		((IDictionary2) dictionary.dictionary).translate(index, kind);
 

@@ -18,7 +18,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrivo.engine.IDictionary2;
 import com.evrivo.engine.sldException;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.builder.HtmlBuilder;
@@ -165,7 +164,13 @@ public class WindowTranslate extends Activity
 		{
 			try
 			{
-				((IDictionary2) dictionary.dictionary).translate(index, 0);
+				TranslationFormatter formatter = new TranslationFormatter(builder, launcher.translate(dictionary, index, 0));
+				formatter.setTableState(TranslationFormatter$TableState.GONE);
+				formatter.prepareBlocks();
+				formatter.format();
+				formatter.finishTextBlocks();
+
+				return formatter.getTableProvider();
 			}
 			catch (sldException e)
 			{
@@ -173,14 +178,6 @@ public class WindowTranslate extends Activity
 
 				return null;
 			}
-
-			TranslationFormatter formatter = new TranslationFormatter(builder, listener.getContainer());
-			formatter.setTableState(TranslationFormatter$TableState.GONE);
-			formatter.prepareBlocks();
-			formatter.format();
-			formatter.finishTextBlocks();
-
-			return formatter.getTableProvider();
 		}
 	}
 

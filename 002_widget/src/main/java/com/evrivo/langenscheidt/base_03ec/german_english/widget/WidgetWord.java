@@ -58,16 +58,19 @@ public abstract class WidgetWord extends AppWidgetProvider
 		RemoteViews views = new RemoteViews(context.getPackageName(), getLayout(context));
 		views.setTextViewText(R.id.widget_word, item.getWord());
 
-		try
+		synchronized (launcher.getTranslatorListener())
 		{
-			Dictionary dictionary = launcher.getDictionaryFor(item);
-			SpannableFormatter formatter = new SpannableFormatter(new BaseBuilder(), launcher.translate(dictionary, item.getIndex(), 1));
-			formatter.format();
-			views.setTextViewText(R.id.widget_text, formatter.getOutput());
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
+			try
+			{
+				Dictionary dictionary = launcher.getDictionaryFor(item);
+				SpannableFormatter formatter = new SpannableFormatter(new BaseBuilder(), launcher.translate(dictionary, item.getIndex(), 1));
+				formatter.format();
+				views.setTextViewText(R.id.widget_text, formatter.getOutput());
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		Intent intent = new Intent(context, WindowTranslate.class);
