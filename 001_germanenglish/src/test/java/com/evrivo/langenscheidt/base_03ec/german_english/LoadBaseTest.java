@@ -121,6 +121,7 @@ public class LoadBaseTest {
     assertEquals(3, shadowOf(base).getResultCode());
     assertTrue(ClientState.isMainInstalled());
     assertEquals(1, ClientState.getMainStorage());
+    assertEquals(101, ((EvriVoApplication) base.getApplication()).getLauncher(ctx).getDictionary().getDictId());
   }
 
   @Test
@@ -160,6 +161,7 @@ public class LoadBaseTest {
     click(R.id.button_second);
     assertEquals(3, shadowOf(base).getResultCode());
     assertEquals(2, ClientState.getMainStorage());
+    assertEquals(101, ((EvriVoApplication) base.getApplication()).getLauncher(ctx).getDictionary().getDictId());
   }
 
   @Test
