@@ -134,11 +134,6 @@ public class WordItem implements Serializable
 		info = true;
 	}
 
-	public final boolean isInfo()
-	{
-		return info;
-	}
-
 	public final void setMarked(boolean marked)
 	{
 		this.marked = marked;
