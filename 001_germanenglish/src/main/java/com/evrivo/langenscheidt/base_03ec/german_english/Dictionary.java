@@ -321,7 +321,7 @@ public class Dictionary implements IDictionaryLookup {
 
     public final ArrayList collectMatches(WordItem item) {
         ArrayList indices = new ArrayList(1);
-        if (item != null && item.getIndex() != 0 && item.getIndex() != -1) {
+        if (item != null && item.getIndex() != -1) {
             indices.add(Integer.valueOf(item.getIndex()));
             final String query = item.getWord();
             final char[] theWord = new char[query.length() + 1];

@@ -129,7 +129,7 @@ public class WindowTranslate extends Activity
 		((TextView) findViewById(android.R.id.title)).setText(
 				dictionary.getTextOrDefault(Utils.indexOfLanguage(this, Locale.getDefault().getLanguage())));
 
-		final int index = item.getIndex();
+		final List indices = dictionary.collectMatches(item);
 		final String word = item.getWord();
 		progressHandler.sendEmptyMessage(13);
 
@@ -138,7 +138,7 @@ public class WindowTranslate extends Activity
 			public void run()
 			{
 				HtmlBuilder builder = new HtmlBuilder(WindowTranslate.this, dictionary);
-				final TranslationUtils$TableProvider found = translate(builder, index);
+				final TranslationUtils$TableProvider found = translate(builder, indices);
 				final HtmlBuilder result = found != null ? builder : null;
 
 				runOnUiThread(new Runnable()
@@ -153,10 +153,11 @@ public class WindowTranslate extends Activity
 	}
 
 	/**
-	 * Has the engine read article index into the launcher's listener and formats it into builder,
-	 * with tables collapsed. Returns the article's tables, or null when the engine failed.
+	 * Has the engine read the article of each index into the launcher's listener and formats them
+	 * in turn into builder, with tables collapsed. Returns the articles' tables, or null when the
+	 * engine failed.
 	 */
-	private TranslationUtils$TableProvider translate(HtmlBuilder builder, int index)
+	private TranslationUtils$TableProvider translate(HtmlBuilder builder, List indices)
 	{
 		ContextTranslatorListener listener = launcher.getTranslatorListener();
 
@@ -164,11 +165,16 @@ public class WindowTranslate extends Activity
 		{
 			try
 			{
-				TranslationFormatter formatter = new TranslationFormatter(builder, launcher.translate(dictionary, index, 0));
+				TranslationFormatter formatter = new TranslationFormatter(builder, listener.getContainer());
 				formatter.setTableState(TranslationFormatter$TableState.GONE);
-				formatter.prepareBlocks();
-				formatter.format();
-				formatter.finishTextBlocks();
+
+				for (Object index : indices)
+				{
+					launcher.translate(dictionary, (Integer) index, 0);
+					formatter.prepareBlocks();
+					formatter.format();
+					formatter.finishTextBlocks();
+				}
 
 				return formatter.getTableProvider();
 			}

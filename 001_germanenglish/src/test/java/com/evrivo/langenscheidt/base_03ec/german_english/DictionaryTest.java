@@ -93,15 +93,6 @@ public class DictionaryTest
 	}
 
 	@Test
-	public void collectMatchesGathersTheFollowingWordsOfTheSameSpelling()
-	{
-		int bank = german.getIndex("Bank");
-		assertEquals(Arrays.asList(bank, bank + 1), german.collectMatches(german.lookup(null, bank, false)));
-		int arm = german.getIndex("arm");
-		assertEquals(Arrays.asList(arm), german.collectMatches(german.lookup(null, arm, false)));
-	}
-
-	@Test
 	public void sizesOfBaseFilesMatchThePackedFiles()
 	{
 		int[] names = {R.string.filename1, R.string.filename2, R.string.filename21, R.string.filename22, R.string.filename31, R.string.filename32};

@@ -40,7 +40,7 @@ public class SearchScreensTest
 		SampleBase.reset();
 	}
 
-	private static FuzzySearch search(String text, int button) throws Exception
+	static FuzzySearch search(String text, int button) throws Exception
 	{
 		FuzzySearch screen = Robolectric.buildActivity(FuzzySearch.class).setup().get();
 		screen.searchField.setText(text);

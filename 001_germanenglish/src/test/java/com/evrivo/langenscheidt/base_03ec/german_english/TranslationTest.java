@@ -112,6 +112,19 @@ public class TranslationTest
 	}
 
 	@Test
+	public void everyEntryOfAHeadwordShowsOnOnePageAndASingleOneAlone() throws Exception
+	{
+		FuzzySearch screen = SearchScreensTest.search("Bank", R.id.wildcard_btn);
+		screen.getListView().performItemClick(null, 1, 1);
+		Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		String page = html(Robolectric.buildActivity(WindowTranslate.class, intent).setup().get());
+		assertTrue(page, page.contains("g('bench',") && page.contains("g('bank',"));
+
+		String first = html(open("Arm", 101));
+		assertTrue(first, first.contains("g('arm',") && !first.contains("g('poor',"));
+	}
+
+	@Test
 	public void tableCollapsesIntoALinkThatShowsItWithSpans() throws Exception
 	{
 		WindowTranslate activity = open("gehen", 101);
