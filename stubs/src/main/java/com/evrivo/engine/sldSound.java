@@ -41,6 +41,6 @@ public class sldSound implements ISoundCore {
 	/** From the WAV header of the sound. */
 	public SoundData getSoundData(int index) throws sldExceptionResource {
 		ByteBuffer wav = ByteBuffer.wrap(getSound(index)).order(ByteOrder.LITTLE_ENDIAN);
-		return new SoundData(wav.getInt(24), wav.getShort(22), wav.getShort(34));
+		return new SoundData(wav.getInt(24), wav.getShort(22));
 	}
 }

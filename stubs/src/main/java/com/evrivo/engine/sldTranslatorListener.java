@@ -2,7 +2,7 @@
 package com.evrivo.engine;
 
 public interface sldTranslatorListener {
-	int BLOCK_TEXT = 0, BLOCK_PHONETIC = 1, BLOCK_MORPHO = 2, BLOCK_META = 3;
+	int BLOCK_TEXT = 0, BLOCK_PHONETIC = 1, BLOCK_META = 3;
 
 	void onTranslationStart(int wordIndex, int kind);
 

@@ -4,12 +4,10 @@ package com.evrivo.sound;
 public class SoundData {
 	private final int sampleRate;
 	private final int channels;
-	private final int bitsPerSample;
 
-	public SoundData(int sampleRate, int channels, int bitsPerSample) {
+	public SoundData(int sampleRate, int channels) {
 		this.sampleRate = sampleRate;
 		this.channels = channels;
-		this.bitsPerSample = bitsPerSample;
 	}
 
 	public int getSampleRate() {
@@ -18,9 +16,5 @@ public class SoundData {
 
 	public int getChannels() {
 		return channels;
-	}
-
-	public int getBitsPerSample() {
-		return bitsPerSample;
 	}
 }

@@ -21,7 +21,7 @@ public interface IDictionaryLookup extends IDictionaryLookup2
 	public boolean contains(String text);
 
 	/**
-	 * Gets the position of the first word not before the text.
+	 * Lookup index.
 	 * 
 	 * @param text
 	 *            the text
@@ -34,7 +34,7 @@ public interface IDictionaryLookup extends IDictionaryLookup2
 	public int getWordIndex(String text) throws sldExceptionInternal, sldExceptionResource;
 
 	/**
-	 * Gets the index of the word, or -1 when it is missing.
+	 * Find index.
 	 * 
 	 * @param text
 	 *            the text

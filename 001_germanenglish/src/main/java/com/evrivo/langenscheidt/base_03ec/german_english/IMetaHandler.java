@@ -3,7 +3,7 @@ package com.evrivo.langenscheidt.base_03ec.german_english;
 import java.util.HashMap;
 
 /**
- * Receives a closing tag name, or an opening tag name with its parameter map.
+ * Receives an attribute string, or a string with its parameter map.
  */
 public interface IMetaHandler
 {

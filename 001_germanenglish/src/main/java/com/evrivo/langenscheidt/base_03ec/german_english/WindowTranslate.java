@@ -202,7 +202,6 @@ public class WindowTranslate extends Activity
 		}
 
 		tables = found;
-		webView.setContentDescription(builder.getPlainText());
 		webView.loadDataWithBaseURL(BASE_URL, builder.getHtml(), "text/html", "utf-8", null);
 	}
 

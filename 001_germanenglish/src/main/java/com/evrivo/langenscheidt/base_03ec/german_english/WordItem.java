@@ -60,11 +60,6 @@ public class WordItem implements Serializable
 		this.index = index;
 	}
 
-	public final int getPosition()
-	{
-		return position;
-	}
-
 	public final void setPosition(int position)
 	{
 		this.position = position;

@@ -1,7 +1,7 @@
 package com.evrivo.langenscheidt.base_03ec.german_english;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import com.evrivo.engine.sldExceptionResource;
 import com.evrivo.engine.sldResource;
@@ -42,29 +42,8 @@ public class FastSldFileTest
 		assertEquals(5, res.data.length);
 		assertEquals("abc", new String(res.data, 0, res.size, "US-ASCII"));
 
-		assertCode(516, file, "AAAA", 2);
-		assertCode(515, new FastSldFile(), "AAAA", 1);
-		try
-		{
-			new FastSldFile().open(dir.getPath(), "none");
-			fail();
-		}
-		catch (sldExceptionResource e)
-		{
-			assertEquals(516, e.getCode());
-		}
-	}
-
-	private static void assertCode(int code, FastSldFile file, String type, int id)
-	{
-		try
-		{
-			file.getResource(new sldResource(), type, id);
-			fail();
-		}
-		catch (sldExceptionResource e)
-		{
-			assertEquals(code, e.getCode());
-		}
+		assertThrows(sldExceptionResource.class, () -> file.getResource(new sldResource(), "AAAA", 2));
+		assertThrows(sldExceptionResource.class, () -> new FastSldFile().getResource(new sldResource(), "AAAA", 1));
+		assertThrows(sldExceptionResource.class, () -> new FastSldFile().open(dir.getPath(), "none"));
 	}
 }

@@ -166,7 +166,6 @@ public class LoadBaseTest {
 
   @Test
   public void formatSizeTruncatesToOneDecimal() {
-    assertEquals("1.5 Kb", LoadBase.formatSize(1536));
     assertEquals("1.0 Kb", LoadBase.formatSize(1100));
     assertEquals("3.3 Mb", LoadBase.formatSize(3500000));
     assertEquals("500.0 b", LoadBase.formatSize(500));

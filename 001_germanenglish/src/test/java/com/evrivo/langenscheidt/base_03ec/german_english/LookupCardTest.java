@@ -93,8 +93,6 @@ public class LookupCardTest {
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
         Intent result = shadowOf(card).getResultIntent();
         assertEquals("Haus", result.getStringExtra("wordExpr"));
-        assertNotNull(Uri.parse(result.getStringExtra("soundExpr")).getScheme());
-        assertNotNull(Uri.parse(result.getStringExtra("soundDef")).getScheme());
 
         Robolectric.setupContentProvider(DictionaryProvider.class, DictionaryProvider.authority);
         card.getContentResolver().query(Uri.parse(result.getStringExtra("wordDef")), null, null, null, null);

@@ -51,13 +51,13 @@ public class RunApp
 		search.getListView().performItemClick(null, 1, 1);
 		WindowTranslate translation = Robolectric.buildActivity(WindowTranslate.class, shadowOf(search).getNextStartedActivityForResult().intent).setup().get();
 		WebView page = (WebView) translation.findViewById(R.id.translation_view);
-		for (int i = 0; i < 500 && page.getContentDescription() == null; i++)
+		for (int i = 0; i < 500 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++)
 		{
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		print("WindowTranslate", translation);
-		System.out.println("  " + page.getContentDescription());
+		System.out.println("  " + shadowOf(page).getLastLoadDataWithBaseURL().data.replaceAll("<(style|script)>.*?</\\1>|<[^>]+>", ""));
 	}
 
 	private static void print(String screen, Activity activity)

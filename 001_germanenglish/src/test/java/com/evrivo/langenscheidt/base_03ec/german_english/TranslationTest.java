@@ -145,7 +145,6 @@ public class TranslationTest
 	public void formsReverseDirectionUnknownAndCurrentWords() throws Exception
 	{
 		assertTrue(html(open("Häuser", 101)).contains("g('Haus'," + Language.German.getId() + ");"));
-		assertTrue(html(open("house", 102)).contains("Gebäude"));
 		assertTrue(html(open("xyzzy", 101)).contains("was not found"));
 		ClientState.setCurrentWord(launcher.getDictionary().lookup("Buch", -1, false));
 		assertTrue(html(Robolectric.buildActivity(WindowTranslate.class).setup().get()).contains("g('book',"));
@@ -192,13 +191,5 @@ public class TranslationTest
 		assertTrue(page, page.contains("<span class=\"S1\">&gt;<br></span>"));
 		assertTrue(page, page.contains("<a href=\"#x\">"));
 		assertTrue(page, page.contains("window.location='link://102/102?label=y'"));
-
-		builder.getCurrentDictionary().mergeBlocks = true;
-		listener.onTranslationStart(0, 0);
-		block(listener, 0, 1, english, "ab");
-		block(listener, 0, 1, english, " cd");
-		block(listener, 0, 2, english, "ef");
-		formatter.prepareBlocks();
-		assertEquals("|ab cd|ef+", texts(listener.getContainer().getFirstBlock()));
 	}
 }

@@ -22,12 +22,10 @@ import com.evrivo.langenscheidt.base_03ec.german_english.translation.formatter.S
  * Home-screen widget that shows the last valid word of the history with its short translation. A
  * tap opens the word's translation; without a base or a word it shows a message that opens the app.
  */
-public abstract class WidgetWord extends AppWidgetProvider
-{
+public abstract class WidgetWord extends AppWidgetProvider {
 	private final String name;
 
-	protected WidgetWord(String name)
-	{
+	protected WidgetWord(String name) {
 		this.name = name;
 	}
 
@@ -36,18 +34,15 @@ public abstract class WidgetWord extends AppWidgetProvider
 	protected abstract int getLayoutMessage(Context context);
 
 	@Override
-	public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds)
-	{
+	public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds) {
 		manager.updateAppWidget(widgetIds, buildViews(context));
 	}
 
-	final RemoteViews buildViews(Context context)
-	{
+	final RemoteViews buildViews(Context context) {
 		Launcher launcher = ((EvriVoApplication) context.getApplicationContext()).getLauncher(context);
 		WordItem item = launcher != null ? launcher.getHistory().findLastValid() : null;
 
-		if (item == null)
-		{
+		if (item == null) {
 			RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutMessage(context));
 			views.setTextViewText(R.id.widget_message, context.getString(launcher == null ? R.string.widget_no_base : R.string.widget_no_word));
 			views.setOnClickPendingIntent(R.id.widget_root, pendingIntent(context, new Intent(context, Start.class)));
@@ -58,17 +53,13 @@ public abstract class WidgetWord extends AppWidgetProvider
 		RemoteViews views = new RemoteViews(context.getPackageName(), getLayout(context));
 		views.setTextViewText(R.id.widget_word, item.getWord());
 
-		synchronized (launcher.getTranslatorListener())
-		{
-			try
-			{
+		synchronized (launcher.getTranslatorListener()) {
+			try {
 				Dictionary dictionary = launcher.getDictionaryFor(item);
 				SpannableFormatter formatter = new SpannableFormatter(new BaseBuilder(), launcher.translate(dictionary, item.getIndex(), 1));
 				formatter.format();
 				views.setTextViewText(R.id.widget_text, formatter.getOutput());
-			}
-			catch (Exception e)
-			{
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -81,8 +72,7 @@ public abstract class WidgetWord extends AppWidgetProvider
 		return views;
 	}
 
-	private PendingIntent pendingIntent(Context context, Intent intent)
-	{
+	private PendingIntent pendingIntent(Context context, Intent intent) {
 		// The widget's name keeps the intents of the widget kinds apart.
 		intent.setData(Uri.fromParts("widget", name, null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -22,14 +22,11 @@ import java.util.List;
 public class HtmlBuilder extends BaseBuilder
 {
     /**
-     * What the formatter asks about the dictionary of the article. Links and merging are off
-     * unless set.
+     * What the formatter asks about the dictionary of the article. Links and merging are off.
      */
     public static class CurrentDictionary
     {
         private final int id;
-        public boolean highlightLinks;
-        public boolean mergeBlocks;
 
         CurrentDictionary(int id)
         {
@@ -56,12 +53,12 @@ public class HtmlBuilder extends BaseBuilder
 
         public boolean canHighlightLinks()
         {
-            return highlightLinks;
+            return false;
         }
 
         public boolean canMergeBlocks()
         {
-            return mergeBlocks;
+            return false;
         }
     }
 
@@ -94,7 +91,6 @@ public class HtmlBuilder extends BaseBuilder
     private final DictionaryManager manager = new DictionaryManager();
     private final List<TranslationStyledBlock$Style> styles = new ArrayList<TranslationStyledBlock$Style>();
     private final StringBuilder body = new StringBuilder();
-    private final StringBuilder plainText = new StringBuilder();
     private String html;
 
     public HtmlBuilder(Context context, Dictionary dictionary)
@@ -165,17 +161,11 @@ public class HtmlBuilder extends BaseBuilder
         return block.getText();
     }
 
+    /**
+     * The page is the article's only output: its text is not kept apart.
+     */
     public void registerText(String text)
     {
-        plainText.append(text);
-    }
-
-    /**
-     * The article's text without markup, as registered after rendering.
-     */
-    public String getPlainText()
-    {
-        return plainText.toString();
     }
 
     public void finish()
