@@ -275,11 +275,12 @@ public class Dictionary implements IDictionaryLookup {
 				if (false) {
 					throw (sldExceptionResource) null;
 				}
-				RandomAccessFile in = new RandomAccessFile(wavFile, "rw");
-				byte[] waveData = new byte[(int) in.length() - 44];
-				in.seek(44L);
-				in.readFully(waveData);
-				return waveData;
+				try (RandomAccessFile in = new RandomAccessFile(wavFile, "r")) {
+					byte[] waveData = new byte[(int) in.length() - 44];
+					in.seek(44L);
+					in.readFully(waveData);
+					return waveData;
+				}
 			} catch (sldExceptionResource sldExceptionResource) {
 				sldExceptionResource.printStackTrace();
 			} catch (IOException e) {
@@ -473,7 +474,8 @@ public class Dictionary implements IDictionaryLookup {
 		if (s != null && s.length() != 0) {
             int infoCount = getInfoCount();
             char[] auxiliaryString = new char[s.length() + 1];
-            char[] infoName = new char[s.length() + 1];
+            // One char longer than the query, so a longer name can't match as its prefix.
+            char[] infoName = new char[s.length() + 2];
             s.getChars(0, s.length(), auxiliaryString, 0);
             for (int j = 0; j < infoCount; ++j) {
                 String infoString = null;

@@ -30,6 +30,12 @@ public class FastSldFile implements sldPRC {
 
 	@Override
 	public void close() {
+		try {
+			if (detachedFile != null)
+				detachedFile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -128,6 +134,7 @@ public class FastSldFile implements sldPRC {
 			throw new sldExceptionResource(516);
 		} catch (IOException e) {
 			e.printStackTrace();
+			close();
 			throw new sldExceptionResource(516);
 		}
 

@@ -53,7 +53,7 @@ public class FuzzySearch extends BaseActivity
 	private TextView titleView;
 	private Button prefixButton;
 	private Button wildcardButton;
-	Thread searchThread;
+	volatile Thread searchThread;
 	Adp adapter;
 
 	WindowTranslate.ProgressHandler progressHandler;
@@ -179,17 +179,20 @@ public class FuzzySearch extends BaseActivity
 			}
 			}
 
-			// A run cancelled meanwhile keeps the previous lastResult rather than overwriting it.
-			if (!searchThread.isInterrupted())
+			// A run cancelled or followed by a newer search meanwhile keeps the previous lastResult
+			// rather than overwriting it.
+			if (searchThread == Thread.currentThread() && !Thread.currentThread().isInterrupted())
 				lastResult = result;
 		}
 		catch (sldExceptionResource e)
 		{
 			e.printStackTrace();
+			lastResult = null;
 		}
 		catch (sldExceptionInternal e)
 		{
 			e.printStackTrace();
+			lastResult = null;
 		}
 	}
 

@@ -65,14 +65,15 @@ public class History implements Serializable
 	}
 
 	/**
-	 * Removes up to cnt entries from the front. A cnt larger than the size empties the list.
+	 * Removes up to cnt entries from the end, where the oldest are. A cnt larger than the size
+	 * empties the list.
 	 */
 	public final void removeOldest(int cnt)
 	{
 		int size = Math.min(cnt, items.size());
 
 		for (int i = 0; i < size; i++)
-			items.remove(0);
+			items.remove(items.size() - 1);
 	}
 
 	public final void save(SharedPreferences sp) throws IOException

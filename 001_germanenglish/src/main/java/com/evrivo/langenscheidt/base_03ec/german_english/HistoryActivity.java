@@ -96,6 +96,16 @@ public class HistoryActivity extends ThemeListActivity implements AdapterView.On
 		getListView().setOnItemClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+
+		// The history outlives this screen, so it must not keep calling it.
+		if (history != null)
+			history.setChangeListener(null);
+	}
+
 	public void onItemClick(AdapterView l, View v, int position, long id)
 	{
 		WordItem item = (WordItem) adapter.getItem(position);

@@ -43,6 +43,8 @@ public class FastSldFileTest
 		assertEquals("abc", new String(res.data, 0, res.size, "US-ASCII"));
 
 		assertThrows(sldExceptionResource.class, () -> file.getResource(new sldResource(), "AAAA", 2));
+		file.close();
+		assertThrows(sldExceptionResource.class, () -> file.getResource(res, "AAAA", 1));
 		assertThrows(sldExceptionResource.class, () -> new FastSldFile().getResource(new sldResource(), "AAAA", 1));
 		assertThrows(sldExceptionResource.class, () -> new FastSldFile().open(dir.getPath(), "none"));
 	}

@@ -128,6 +128,7 @@ public class LoadBaseTest {
   public void downloadLoadsTheTickedFiles() throws Exception {
     File dir = serve(false);
     choose(R.id.radio_download);
+    base.skipIndices.add(2); // left by an earlier run with the first extra unticked
     download();
     assertTrue(ClientState.isFirstExtraInstalled() && ClientState.isSecondExtraInstalled());
     assertEquals(1, ClientState.getSecondExtraStorage());

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +68,14 @@ public class SearchScreensTest
 		// a hyphen stands for a space, and without a wildcard the text may stand anywhere in the word
 		assertEquals(Arrays.asList("zu Hause"), words(search("u-H", R.id.wildcard_btn)));
 		assertTrue(words(search("", R.id.wildcard_btn)).isEmpty());
+
+		// a run that a newer search has replaced leaves the list to it
+		FuzzySearch screen = search("Hau", R.id.prefix_btn);
+		Method run = FuzzySearch.class.getDeclaredMethod("search", String.class, int.class);
+		run.setAccessible(true);
+		screen.searchThread = new Thread();
+		run.invoke(screen, "h*s", R.id.wildcard_btn);
+		assertEquals(Arrays.asList("Bau", "Haus", "Haut"), words(screen));
 	}
 
 	@Test
@@ -108,7 +117,10 @@ public class SearchScreensTest
 	@Test
 	public void historyListsOpensAndClearsWords()
 	{
-		launcher.getHistory().add(launcher.getBundle().getDictionary(101).lookup("Haus", -1, false));
+		Dictionary german = launcher.getBundle().getDictionary(101);
+		launcher.getHistory().add(german.lookup("Buch", -1, false));
+		launcher.getHistory().add(german.lookup("Haus", -1, false));
+		launcher.getHistory().removeOldest(1);
 		launcher.saveHistory();
 		HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 		View row = screen.adapter.getView(0, null, screen.getListView());

@@ -26,6 +26,11 @@ public class BlockContainer
         return first;
     }
 
+    public void setFirstBlock(TranslationStyledBlock block)
+    {
+        first = block;
+    }
+
     public void clear()
     {
         first = null;

@@ -86,9 +86,9 @@ public class WidgetTest
 		assertEquals(0xFF0000FF, out.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
 		assertEquals(Typeface.BOLD, out.getSpans(0, 1, StyleSpan.class)[0].getStyle());
 		assertEquals(Typeface.ITALIC, out.getSpans(4, 5, StyleSpan.class)[0].getStyle());
-		// superscript text gets no underline; other underlined text does
+		// underlined text is underlined, superscript or not
 		assertEquals(1, out.getSpans(4, 5, SuperscriptSpan.class).length);
-		assertEquals(0, out.getSpans(4, 5, UnderlineSpan.class).length);
+		assertEquals(1, out.getSpans(4, 5, UnderlineSpan.class).length);
 		assertEquals(1, out.getSpans(7, 8, UnderlineSpan.class).length);
 	}
 

@@ -99,7 +99,7 @@ public class SpannableFormatter extends BaseFormatter
                         output.setSpan(  new SubscriptSpan(), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 					if(currStyle.getScriptPosition()==2) // superscript
                         output.setSpan(  new SuperscriptSpan(), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-					else if (currStyle.isUnderlined()) // underline
+					if (currStyle.isUnderlined()) // underline
                         output.setSpan(  new UnderlineSpan(), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
                 }
                 break;

@@ -43,8 +43,8 @@ public class TranslationFormatter$MetaHandler implements IMetaHandler {
 
    @Override
    public void closeTag(String tag) {
-      // In a collapsed table, row and cell tags write nothing. The table close records the end
-      // block and turns text output back on.
+      // In a collapsed table, row, cell and table tags write nothing. The table close records the
+      // end block and turns text output back on.
       if(this.formatter.tableState == TranslationFormatter$TableState.GONE) {
          if(tag.equalsIgnoreCase("row")) {
             return;
@@ -57,6 +57,7 @@ public class TranslationFormatter$MetaHandler implements IMetaHandler {
          if(tag.equalsIgnoreCase("table")) {
             this.formatter.tableProvider.getTable().setEndBlock(this.block);
             this.formatter.inTable = true;
+            return;
          }
       }
 

@@ -152,6 +152,8 @@ public class TranslationFormatter extends BaseFormatter {
         case '/':
         	if(!ignoreWordWrap)
         		out.append("/<wbr>");
+        	else
+        		out.append(ch);
         	break;
         default:
             out.append(ch);
@@ -677,6 +679,8 @@ public class TranslationFormatter extends BaseFormatter {
                         merged.next = current.next;
                         if (merged.prev != null)
                             merged.prev.next = merged;
+                        else
+                            container.setFirstBlock(merged);
                         if (merged.next != null)
                             merged.next.prev = merged;
 
@@ -697,8 +701,9 @@ public class TranslationFormatter extends BaseFormatter {
                     // only at spaces.
                     if (can_highlight_special && current.isHyperlink) {
                         // hyperlinks are split at spaces
-                        if (current.chars[j] == ' ') {
+                        if (j > 0 && current.chars[j] == ' ') {
                             splitBlock(current, j);
+                            break;
                         } else {
                             continue;
                         }
