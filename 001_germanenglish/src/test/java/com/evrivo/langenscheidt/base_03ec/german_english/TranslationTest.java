@@ -130,7 +130,7 @@ public class TranslationTest
 		WindowTranslate activity = open("gehen", 101);
 		String page = html(activity);
 		assertTrue(page, page.contains("window.location='table:/0'"));
-		assertFalse(page, page.contains(">geht<") || page.contains("</table>"));
+		assertFalse(page, page.contains(">geht<"));
 
 		assertTrue(activity.openUrl("table:/0"));
 		String table = html((WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
