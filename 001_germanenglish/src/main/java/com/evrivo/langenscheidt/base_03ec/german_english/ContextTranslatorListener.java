@@ -6,8 +6,6 @@ import com.evrivo.engine.sldStyle;
 import com.evrivo.engine.sldTranslatorListener;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.BlockContainer;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$Style;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$StyledBlockType;
 
 /**
  * Collects the blocks of the article that the engine reads into a container, which each new
@@ -37,8 +35,8 @@ public class ContextTranslatorListener implements sldTranslatorListener
 	{
 		TranslationStyledBlock block = new TranslationStyledBlock(text.length());
 		text.getChars(0, text.length(), block.chars, 0);
-		block.type = TranslationStyledBlock$StyledBlockType.values()[type];
-		block.style = new TranslationStyledBlock$Style(style.color, style.fontStyle, style.size, style.scriptPosition, style.underline);
+		block.type = TranslationStyledBlock.StyledBlockType.values()[type];
+		block.style = new TranslationStyledBlock.Style(style.color, style.fontStyle, style.size, style.scriptPosition, style.underline);
 		block.languageId = languageId;
 		container.add(block);
 	}

@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.evrivo.engine.sldExceptionInternal;
 import com.evrivo.engine.sldExceptionResource;
+import com.evrivo.sound.SoundData;
 import com.evrivo.ui.ThemeListActivity;
+
+import java.io.File;
 
 /**
  * Word picker that returns the picked word with its word and sound URIs to the caller.
@@ -184,7 +187,7 @@ public class LookupCard extends ThemeListActivity
             holder.showLoading();
         }
         Runnable callback = new SoundLoadedCallback(this, awaitLoad, holder);
-        new Thread(new LookupCard$Player(this, dictionary, resourceIndex, callback)).start();
+        new Thread(new Player(this, dictionary, resourceIndex, callback)).start();
     }
 
     public final void onQueryChanged(String queryString) {
@@ -218,5 +221,41 @@ public class LookupCard extends ThemeListActivity
         setResult(RESULT_OK, result);
 
         finish();
+    }
+
+    public static class Player implements Runnable {
+        private Dictionary dictionary;
+        private int index;
+        byte[] audio;
+        final LookupCard lookup;
+        private Runnable onDone;
+
+        public Player(LookupCard card, Dictionary dictionary, int index, Runnable onDone) {
+            lookup = card;
+            this.dictionary = dictionary;
+            this.index = index;
+            this.onDone = onDone;
+        }
+
+        @Override
+        public void run() {
+            // Locking on the dictionary makes loads for the same dictionary run one at a time.
+            synchronized (dictionary) {
+                final SoundData sound = dictionary.getSoundData(index);
+
+                try {
+                    File file = dictionary.getResourceFile(index);
+                    audio = dictionary.readResourceBytes(index, file);
+                } catch (Exception e) {
+                    return;
+                } finally {
+
+                    // Runs after both success and failure. On failure, return skips playback.
+                    lookup.runOnUiThread(onDone);
+                }
+                // Goes to the activity's handler, which was created on the UI thread.
+                lookup.handler.post(new SoundPlayback(this, sound));
+            }
+        }
     }
 }

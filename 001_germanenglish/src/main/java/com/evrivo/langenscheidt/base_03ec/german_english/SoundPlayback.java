@@ -10,10 +10,10 @@ import com.evrivo.sound.SoundData;
  * Plays the 16-bit PCM that a Player loaded, in the format of its SoundData.
  */
 public class SoundPlayback implements Runnable {
-    private final LookupCard$Player player;
+    private final LookupCard.Player player;
     private final SoundData data;
 
-    public SoundPlayback(LookupCard$Player player, SoundData data) {
+    public SoundPlayback(LookupCard.Player player, SoundData data) {
         this.player = player;
         this.data = data;
     }

@@ -22,7 +22,6 @@ import com.evrivo.engine.sldException;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.builder.HtmlBuilder;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.formatter.TranslationFormatter;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.formatter.TranslationFormatter$TableState;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +66,7 @@ public class WindowTranslate extends Activity
 	private Dictionary dictionary;
 	private WebView webView;
 	private ProgressHandler progressHandler;
-	private TranslationUtils$TableProvider tables;
+	private TranslationUtils.TableProvider tables;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -138,7 +137,7 @@ public class WindowTranslate extends Activity
 			public void run()
 			{
 				HtmlBuilder builder = new HtmlBuilder(WindowTranslate.this, dictionary);
-				final TranslationUtils$TableProvider found = translate(builder, indices);
+				final TranslationUtils.TableProvider found = translate(builder, indices);
 				final HtmlBuilder result = found != null ? builder : null;
 
 				runOnUiThread(new Runnable()
@@ -157,7 +156,7 @@ public class WindowTranslate extends Activity
 	 * in turn into builder, with tables collapsed. Returns the articles' tables, or null when the
 	 * engine failed.
 	 */
-	private TranslationUtils$TableProvider translate(HtmlBuilder builder, List indices)
+	private TranslationUtils.TableProvider translate(HtmlBuilder builder, List indices)
 	{
 		ContextTranslatorListener listener = launcher.getTranslatorListener();
 
@@ -166,7 +165,7 @@ public class WindowTranslate extends Activity
 			try
 			{
 				TranslationFormatter formatter = new TranslationFormatter(builder, listener.getContainer());
-				formatter.setTableState(TranslationFormatter$TableState.GONE);
+				formatter.setTableState(TranslationFormatter.TableState.GONE);
 
 				for (Object index : indices)
 				{
@@ -187,7 +186,7 @@ public class WindowTranslate extends Activity
 		}
 	}
 
-	private void show(HtmlBuilder builder, TranslationUtils$TableProvider found, String word)
+	private void show(HtmlBuilder builder, TranslationUtils.TableProvider found, String word)
 	{
 		progressHandler.dialog.dismiss();
 
@@ -298,14 +297,14 @@ public class WindowTranslate extends Activity
 	 */
 	private void showTable(int id)
 	{
-		TranslationUtils$Table table = tables != null ? tables.getTable(id) : null;
+		TranslationUtils.Table table = tables != null ? tables.getTable(id) : null;
 
 		if (table == null || table.endBlock == null)
 			return;
 
 		HtmlBuilder builder = new HtmlBuilder(this, dictionary);
 		TranslationFormatter formatter = new TranslationFormatter(builder, null);
-		formatter.setTableState(TranslationFormatter$TableState.VISIBLE);
+		formatter.setTableState(TranslationFormatter.TableState.VISIBLE);
 		formatter.getTableProvider().register(table);
 		TranslationStyledBlock after = table.endBlock.next;
 		table.endBlock.next = null;

@@ -21,8 +21,6 @@ import com.evrivo.langenscheidt.base_03ec.german_english.SampleBase;
 import com.evrivo.langenscheidt.base_03ec.german_english.Start;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.BlockContainer;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$Style;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$StyledBlockType;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.builder.BaseBuilder;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.formatter.SpannableFormatter;
 
@@ -73,10 +71,10 @@ public class WidgetTest
 	public void spannableFormatterDropsPhoneticDelimitersAndSpansEachStyleFlag()
 	{
 		BlockContainer container = new BlockContainer();
-		container.add(block("go [", new TranslationStyledBlock$Style(0x0000FF, 1, 0, 0, false), TranslationStyledBlock$StyledBlockType.BlockTypeText));
-		container.add(block("ɡəʊ", new TranslationStyledBlock$Style(0, 0, 0, 0, false), TranslationStyledBlock$StyledBlockType.BlockTypePhonetic));
-		container.add(block("] v", new TranslationStyledBlock$Style(0, 2, 0, 2, true), TranslationStyledBlock$StyledBlockType.BlockTypeText));
-		container.add(block(" [up]", new TranslationStyledBlock$Style(0, 0, 0, 0, true), TranslationStyledBlock$StyledBlockType.BlockTypeText));
+		container.add(block("go [", new TranslationStyledBlock.Style(0x0000FF, 1, 0, 0, false), TranslationStyledBlock.StyledBlockType.BlockTypeText));
+		container.add(block("ɡəʊ", new TranslationStyledBlock.Style(0, 0, 0, 0, false), TranslationStyledBlock.StyledBlockType.BlockTypePhonetic));
+		container.add(block("] v", new TranslationStyledBlock.Style(0, 2, 0, 2, true), TranslationStyledBlock.StyledBlockType.BlockTypeText));
+		container.add(block(" [up]", new TranslationStyledBlock.Style(0, 0, 0, 0, true), TranslationStyledBlock.StyledBlockType.BlockTypeText));
 
 		SpannableFormatter formatter = new SpannableFormatter(new BaseBuilder(), container);
 		formatter.format();
@@ -102,7 +100,7 @@ public class WidgetTest
 		return ((TextView) shadowOf(manager).getViewFor(widget).findViewById(viewId)).getText();
 	}
 
-	private static TranslationStyledBlock block(String text, TranslationStyledBlock$Style style, TranslationStyledBlock$StyledBlockType type)
+	private static TranslationStyledBlock block(String text, TranslationStyledBlock.Style style, TranslationStyledBlock.StyledBlockType type)
 	{
 		TranslationStyledBlock block = new TranslationStyledBlock(text.length());
 		text.getChars(0, text.length(), block.chars, 0);

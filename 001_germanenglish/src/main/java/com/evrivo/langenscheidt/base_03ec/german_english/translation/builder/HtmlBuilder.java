@@ -8,8 +8,6 @@ import com.evrivo.langenscheidt.base_03ec.german_english.Direction;
 import com.evrivo.langenscheidt.base_03ec.german_english.Language;
 import com.evrivo.langenscheidt.base_03ec.german_english.ResourceServer;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$Style;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$StyledBlockType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +87,7 @@ public class HtmlBuilder extends BaseBuilder
     private final Dictionary dictionary;
     private final CurrentDictionary current;
     private final DictionaryManager manager = new DictionaryManager();
-    private final List<TranslationStyledBlock$Style> styles = new ArrayList<TranslationStyledBlock$Style>();
+    private final List<TranslationStyledBlock.Style> styles = new ArrayList<TranslationStyledBlock.Style>();
     private final StringBuilder body = new StringBuilder();
     private String html;
 
@@ -106,9 +104,9 @@ public class HtmlBuilder extends BaseBuilder
         return context;
     }
 
-    public HtmlBuilder$FormattedMode getFormattedMode()
+    public FormattedMode getFormattedMode()
     {
-        return HtmlBuilder$FormattedMode.MODE_NORMAL;
+        return FormattedMode.MODE_NORMAL;
     }
 
     public CurrentDictionary getCurrentDictionary()
@@ -134,7 +132,7 @@ public class HtmlBuilder extends BaseBuilder
         return c >= 0x0250 && c <= 0x02FF;
     }
 
-    public int getStyleIndex(TranslationStyledBlock$Style style)
+    public int getStyleIndex(TranslationStyledBlock.Style style)
     {
         int index = styles.indexOf(style);
 
@@ -152,7 +150,7 @@ public class HtmlBuilder extends BaseBuilder
      */
     public boolean isClickable(TranslationStyledBlock block)
     {
-        return block.type == TranslationStyledBlock$StyledBlockType.BlockTypeText && block.isWord
+        return block.type == TranslationStyledBlock.StyledBlockType.BlockTypeText && block.isWord
                 && Language.byId(block.languageId) != null;
     }
 
@@ -176,7 +174,7 @@ public class HtmlBuilder extends BaseBuilder
 
         for (int i = 0; i < styles.size(); i++)
         {
-            TranslationStyledBlock$Style style = styles.get(i);
+            TranslationStyledBlock.Style style = styles.get(i);
             page.append(".S").append(i).append("{color:#").append(String.format("%06X", style.getColor() & 0xFFFFFF));
 
             if ((style.getFontStyle() & 1) != 0)
@@ -208,5 +206,13 @@ public class HtmlBuilder extends BaseBuilder
     public String getHtml()
     {
         return html;
+    }
+
+    /**
+     * MODE_NORMAL writes characters that the page can't show, and phonetic words, as images.
+     */
+    public enum FormattedMode
+    {
+        MODE_NORMAL;
     }
 }

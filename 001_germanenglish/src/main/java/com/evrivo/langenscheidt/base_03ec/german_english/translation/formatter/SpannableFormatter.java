@@ -12,8 +12,6 @@ import android.text.style.UnderlineSpan;
 
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.BlockContainer;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$Style;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$StyledBlockType;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.builder.BaseBuilder;
 
 /**
@@ -38,7 +36,7 @@ public class SpannableFormatter extends BaseFormatter
     {
         // ---------- Iterate through all text blocks
         String currText;
-        TranslationStyledBlock$Style currStyle;
+        TranslationStyledBlock.Style currStyle;
 
         // Walks the linked blocks through next. Block types other than text and phonetic are
         // skipped.
@@ -50,7 +48,7 @@ public class SpannableFormatter extends BaseFormatter
                 {
                     // Strip the opening delimiter only when this phonetic block follows a text
                     // block or is the first block.
-                    if (block.prev != null && block.prev.type != TranslationStyledBlock$StyledBlockType.BlockTypeText)
+                    if (block.prev != null && block.prev.type != TranslationStyledBlock.StyledBlockType.BlockTypeText)
                         break;
                     // ignore transcription braces characters before
                     int textLen = output.length();
@@ -70,7 +68,7 @@ public class SpannableFormatter extends BaseFormatter
                     currStyle = block.style;
                     currText = textBuilder.buildText(block);
                     // ignore transcription braces characters
-                    if (block.prev != null && block.prev.type == TranslationStyledBlock$StyledBlockType.BlockTypePhonetic
+                    if (block.prev != null && block.prev.type == TranslationStyledBlock.StyledBlockType.BlockTypePhonetic
                             && (currText.startsWith("]") || currText.startsWith("/")))
                     {
                         // Drops only the first character, the closing delimiter right after a

@@ -14,22 +14,21 @@ import android.text.style.UnderlineSpan;
 
 import com.evrivo.langenscheidt.base_03ec.german_english.ClientState;
 import com.evrivo.langenscheidt.base_03ec.german_english.Direction;
+import com.evrivo.langenscheidt.base_03ec.german_english.IMetaHandler;
 import com.evrivo.langenscheidt.base_03ec.german_english.Language;
 import com.evrivo.langenscheidt.base_03ec.german_english.MetaParser;
 import com.evrivo.langenscheidt.base_03ec.german_english.PhoneticRenderer;
 import com.evrivo.langenscheidt.base_03ec.german_english.R;
 import com.evrivo.langenscheidt.base_03ec.german_english.ResourceServer;
+import com.evrivo.langenscheidt.base_03ec.german_english.Start;
 import com.evrivo.langenscheidt.base_03ec.german_english.TranslationUtils;
-import com.evrivo.langenscheidt.base_03ec.german_english.TranslationUtils$Table;
-import com.evrivo.langenscheidt.base_03ec.german_english.TranslationUtils$TableProvider;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.BlockContainer;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$Style;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.TranslationStyledBlock$StyledBlockType;
 import com.evrivo.langenscheidt.base_03ec.german_english.translation.builder.HtmlBuilder;
-import com.evrivo.langenscheidt.base_03ec.german_english.translation.builder.HtmlBuilder$FormattedMode;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Turns the linked list of styled blocks into HTML through htmlBuilder. prepareBlocks splits and
@@ -37,8 +36,8 @@ import java.util.List;
  */
 public class TranslationFormatter extends BaseFormatter {
     HtmlBuilder htmlBuilder;
-    TranslationUtils$TableProvider tableProvider = new TranslationUtils$TableProvider();
-    TranslationFormatter$TableState tableState;
+    TranslationUtils.TableProvider tableProvider = new TranslationUtils.TableProvider();
+    TableState tableState;
     /**
      * While false, BlockTypeText blocks are dropped from the output. The table handlers clear it
      * inside a collapsed table and between visible cells, and renderBlocks sets it back to true on
@@ -85,7 +84,7 @@ public class TranslationFormatter extends BaseFormatter {
             res = block.getText();
         }
         
-        if (htmlBuilder.getFormattedMode() == HtmlBuilder$FormattedMode.MODE_NORMAL) {
+        if (htmlBuilder.getFormattedMode() == HtmlBuilder.FormattedMode.MODE_NORMAL) {
             boolean notSpanedForced = false;
             // Once notSpanedForced becomes true it stays true, so after the loop it means that at
             // least one char needs an image.
@@ -204,7 +203,7 @@ public class TranslationFormatter extends BaseFormatter {
      * Phonetic blocks use their own separator set, so word splitting differs by block type.
      */
     private static boolean isSplitChar(TranslationStyledBlock block, char c) {
-        if (block.type != TranslationStyledBlock$StyledBlockType.BlockTypePhonetic) {
+        if (block.type != TranslationStyledBlock.StyledBlockType.BlockTypePhonetic) {
             return TranslationUtils.isSeparator(c);
         } else {
             return TranslationUtils.isPhoneticSeparator(c);
@@ -232,7 +231,7 @@ public class TranslationFormatter extends BaseFormatter {
     private String buildStyledHtml(TranslationStyledBlock block) {
         StringBuffer out = new StringBuffer();
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        boolean phonetic = block.type == TranslationStyledBlock$StyledBlockType.BlockTypePhonetic;
+        boolean phonetic = block.type == TranslationStyledBlock.StyledBlockType.BlockTypePhonetic;
         boolean ignoreWordWrap = htmlBuilder.getContext().getString(R.string.test_functionality).equals("Merriam-Webster");
         boolean isBlockPhoneticLine = false;
 
@@ -310,7 +309,7 @@ public class TranslationFormatter extends BaseFormatter {
                     spannable.append(" ");
                 }
 
-                TranslationStyledBlock$Style style = block.style;
+                TranslationStyledBlock.Style style = block.style;
 
                 spannable.append(ch);
 
@@ -395,7 +394,7 @@ public class TranslationFormatter extends BaseFormatter {
      * Example: action "table" gives "table:/" followed by the id the provider returns for this
      * table.
      */
-    public final String buildTableUrl(String action, TranslationUtils$Table table) {
+    public final String buildTableUrl(String action, TranslationUtils.Table table) {
         return action + ":/" + tableProvider.register(table);
     }
 
@@ -434,7 +433,7 @@ public class TranslationFormatter extends BaseFormatter {
                 // A preceding clickable word means an anchor is already open for the run, because
                 // it was not closed there. No second anchor is opened.
                 boolean prevBlockPhonetic = false;
-                if (current.prev != null && current.prev.type == TranslationStyledBlock$StyledBlockType.BlockTypeText) {
+                if (current.prev != null && current.prev.type == TranslationStyledBlock.StyledBlockType.BlockTypeText) {
                     if (current.prev.isClickable && current.prev.isWord)
                         prevBlockPhonetic = true;
                 }
@@ -465,7 +464,7 @@ public class TranslationFormatter extends BaseFormatter {
                     wrapped = true;
                     TranslationStyledBlock last = current;
                     while (last != null
-                            && last.type == TranslationStyledBlock$StyledBlockType.BlockTypeText
+                            && last.type == TranslationStyledBlock.StyledBlockType.BlockTypeText
                             && last.isClickable && last.isWord) {
                         wrapped &= last.hasSameStyle(current);
                         last = last.next;
@@ -476,7 +475,7 @@ public class TranslationFormatter extends BaseFormatter {
                         StringBuilder out = new StringBuilder();
                         last = current;
                         while (last != null
-                                && last.type == TranslationStyledBlock$StyledBlockType.BlockTypeText
+                                && last.type == TranslationStyledBlock.StyledBlockType.BlockTypeText
                                 && last.isClickable && last.isWord) {
                             out.append(last.getText());
                             last = last.next;
@@ -534,7 +533,7 @@ public class TranslationFormatter extends BaseFormatter {
                 boolean opened = true;
                 if (current.next == null) {
                     opened = true;
-                } else if (((current.next.type == TranslationStyledBlock$StyledBlockType.BlockTypeText)
+                } else if (((current.next.type == TranslationStyledBlock.StyledBlockType.BlockTypeText)
                         && (current.next.isClickable)
                         && (current.next.isWord)) || metaToggle) {
                     opened = false;
@@ -572,7 +571,7 @@ public class TranslationFormatter extends BaseFormatter {
 
                 MetaParser parser = new MetaParser();
 
-                parser.setHandler(new TranslationFormatter$MetaHandler(this, tmp, current));
+                parser.setHandler(new MetaHandler(this, tmp, current));
 
                 // Only the first <...> in the text is parsed. prepareBlocks has already split
                 // blocks at "><", so normally each block holds one tag.
@@ -614,7 +613,7 @@ public class TranslationFormatter extends BaseFormatter {
         htmlBuilder.finish();
     }
 
-    public final void setTableState(TranslationFormatter$TableState state) {
+    public final void setTableState(TableState state) {
         tableState = state;
     }
 
@@ -637,7 +636,7 @@ public class TranslationFormatter extends BaseFormatter {
         boolean can_merge_with_prev = htmlBuilder.getCurrentDictionary().canMergeBlocks();
         while (current != null) {
             if (current.length > 0) {
-                if (current.type == TranslationStyledBlock$StyledBlockType.BlockTypeMetaData) {
+                if (current.type == TranslationStyledBlock.StyledBlockType.BlockTypeMetaData) {
                     char[] data = current.chars;
                     // After the first split the block is shorter and later indices make splitBlock
                     // return. The remaining tags are split when the loop reaches the new block.
@@ -661,7 +660,7 @@ public class TranslationFormatter extends BaseFormatter {
                 // Because the loop then moves to the merged block's next, a whole run of
                 // same-style blocks collapses into one.
                 if ((can_highlight_special || can_merge_with_prev) &&
-                    (current.type == TranslationStyledBlock$StyledBlockType.BlockTypeText) &&
+                    (current.type == TranslationStyledBlock.StyledBlockType.BlockTypeText) &&
                     (current.prev != null) &&
                     (current.prev.length > 0) &&
                     (current.hasSameStyle(current.prev))) {
@@ -674,7 +673,7 @@ public class TranslationFormatter extends BaseFormatter {
                         merged.type = current.type;
                         merged.isClickable = current.isClickable;
                         merged.isHyperlink = current.isHyperlink;
-                        merged.style = new TranslationStyledBlock$Style(current.style);
+                        merged.style = new TranslationStyledBlock.Style(current.style);
                         merged.prev = prev.prev;
                         merged.next = current.next;
                         if (merged.prev != null)
@@ -723,7 +722,7 @@ public class TranslationFormatter extends BaseFormatter {
     public final void finishTextBlocks() {
         TranslationStyledBlock current = container.getFirstBlock();
         while (current != null) {
-            if (current.type == TranslationStyledBlock$StyledBlockType.BlockTypeText) {
+            if (current.type == TranslationStyledBlock.StyledBlockType.BlockTypeText) {
                 htmlBuilder.registerText(htmlBuilder.extractText(current));
             }
 
@@ -731,7 +730,179 @@ public class TranslationFormatter extends BaseFormatter {
         }
     }
     
-    public final TranslationUtils$TableProvider getTableProvider() {
+    public final TranslationUtils.TableProvider getTableProvider() {
         return tableProvider;
+    }
+
+    /**
+     * Turns parsed metadata tags into HTML in out. It also reads and changes the formatter's table
+     * fields, so the order of tag calls matters.
+     */
+    public static class MetaHandler implements IMetaHandler {
+       final TranslationFormatter formatter;
+       private HashMap tagNames;
+       private StringBuffer out;
+       private TranslationStyledBlock block;
+
+       public MetaHandler(TranslationFormatter formatter, StringBuffer out, TranslationStyledBlock originalBlock) {
+          this.formatter = formatter;
+          this.tagNames = new HashMap();
+          this.tagNames.put("label", "a");
+          this.tagNames.put("link", "a");
+          this.tagNames.put("table", "table");
+          this.tagNames.put("img", "img");
+          this.tagNames.put("row", "tr");
+          this.tagNames.put("cell", "td");
+          this.out = out;
+          this.block = originalBlock;
+       }
+
+       private String mapTagName(String xmlTagName) {
+          // Locale.ENGLISH keeps the lowercasing independent of the device locale. Unknown names pass
+          // through unchanged.
+          String mappedTagName = (String)this.tagNames.get(xmlTagName.toLowerCase(Locale.ENGLISH));
+          return mappedTagName != null?mappedTagName:xmlTagName;
+       }
+
+       @Override
+       public void closeTag(String tag) {
+          // In a collapsed table, row, cell and table tags write nothing. The table close records the
+          // end block and turns text output back on.
+          if(this.formatter.tableState == TranslationFormatter.TableState.GONE) {
+             if(tag.equalsIgnoreCase("row")) {
+                return;
+             }
+
+             if(tag.equalsIgnoreCase("cell")) {
+                return;
+             }
+
+             if(tag.equalsIgnoreCase("table")) {
+                this.formatter.tableProvider.getTable().setEndBlock(this.block);
+                this.formatter.inTable = true;
+                return;
+             }
+          }
+
+          // This consumes the close of a cell whose opening was skipped because of a rowspan from
+          // above.
+          if(this.formatter.tableProvider.skipCloseTag) {
+             this.formatter.tableProvider.skipCloseTag = false;
+          } else {
+             // After a visible cell closes, text is dropped until the next cell opens.
+             if(this.formatter.tableState == TranslationFormatter.TableState.VISIBLE && this.mapTagName(tag).equals("td")) {
+                this.formatter.inTable = false;
+             }
+
+             this.out.append("</").append(this.mapTagName(tag)).append('>');
+          }
+       }
+
+       @Override
+       public void openTag(String tag, HashMap params) {
+          String link = (String)params.get("link");
+          String label = (String)params.get("label");
+          String dirString = (String)params.get("dir");
+          if(tag.equalsIgnoreCase("link")) {
+             // A link into the current dictionary becomes an in-page jump to the label anchor.
+             if(link.equals(this.formatter.htmlBuilder.getCurrentDictionary().getId())) {
+                this.out.append("<a href=\"#" + label + "\">");
+             } else {
+                this.out.append("<a onClick=\"javascript: window.location=\'");
+                int direction;
+                try {
+                   // dir that is null, "0" or "2" uses the current dictionary's direction, and any
+                   // other value uses the target dictionary's. "2" and "3" build an "info" URI.
+                   if(dirString == null || dirString.equals("0") || dirString.equals("2")) {
+                      direction = this.formatter.htmlBuilder.getCurrentDictionary().getDirectionId();
+                   } else {
+                      direction = this.formatter.htmlBuilder.getDictionaryManager().getTargetDictionary().getDirectionCode();
+                   }
+                } catch (NullPointerException e) {
+                   direction = this.formatter.htmlBuilder.getCurrentDictionary().getDirectionId();
+                }
+
+                Uri url = Start.buildUri(dirString != null && (dirString.equals("2") || dirString.equals("3"))?"info":"link", direction, label, link);
+                this.out.append(url);
+                this.out.append("\'\">");
+             }
+          } else if(tag.equalsIgnoreCase("label")) {
+             this.out.append("<a name=\"" + label + "\">");
+          } else if(tag.equalsIgnoreCase("table")) {
+             // A collapsed table is replaced by one clickable line that opens the registered table,
+             // and its text is suppressed until the table closes.
+             if(this.formatter.tableState == TranslationFormatter.TableState.GONE) {
+                this.formatter.inTable = false;
+                this.out.append("<a onClick=\"javascript: window.location=\'");
+                this.out.append(this.formatter.buildTableUrl("table", new TranslationUtils.Table(this.block)));
+                this.out.append("\'\">");
+                this.out.append("<U><font color=\"#00008B\">" + this.formatter.htmlBuilder.getContext().getString(R.string.trAlignedClick) + "<BR><BR></font></U> ");
+                this.out.append("</a>");
+             } else {
+                this.out.append("<table width=100% border=1 cellpadding=1 cellspacing=0 rules=all frame=box bordercolor=gray>");
+             }
+          } else if(tag.equalsIgnoreCase("row")) {
+             this.formatter.columnWidth = 0;
+             this.formatter.tableProvider.getTable().columnIndex = 0;
+             if(this.formatter.tableState == TranslationFormatter.TableState.VISIBLE) {
+                this.out.append("<tr>");
+             }
+          } else if(tag.equalsIgnoreCase("cell")) {
+             String width = (String)params.get("width");
+             String rowspan = (String)params.get("rowspan");
+             // width is required, with an optional "%". columnWidth is the running position in the row
+             // and serves as the rowspan key. Example: cells of 30% and 70% give 30 and then 100.
+             this.formatter.columnWidth += Integer.valueOf(width.replace("%", "")).intValue();
+             int colspan = this.formatter.tableProvider.getCollapsedColspan(this.formatter.columnWidth);
+             int isCollapsed = this.formatter.tableProvider.getTable().getRemainingRowspan(this.formatter.columnWidth);
+             // The cell is covered by a rowspan from the row above, so it is skipped, the count goes
+             // down by one, and its close tag is skipped too.
+             if(isCollapsed > 0) {
+                this.formatter.tableProvider.getTable().setRemainingRowspan(this.formatter.columnWidth, isCollapsed - 1);
+                this.formatter.tableProvider.skipCloseTag = true;
+             } else {
+                String cellType = Integer.valueOf(width.replace("%", "")).intValue() == 100?"th":"td";
+                if(this.formatter.tableState == TranslationFormatter.TableState.GONE) {
+                   this.formatter.tableProvider.getTable().addColumn(this.formatter.columnWidth);
+                } else {
+                   this.out.append("<" + cellType + " width=\"" + width + "\" ");
+                   if(rowspan != null) {
+                      // The written rowspan is the given value plus one. Example: rowspan="1" writes 2
+                      // and skips the cell at the same position in the next row.
+                      this.out.append("rowspan=\"" + (Integer.parseInt(rowspan) + 1) + "\" ");
+                      this.formatter.tableProvider.getTable().setRemainingRowspan(this.formatter.columnWidth, Integer.parseInt(rowspan));
+                   }
+
+                   if(colspan > 1) {
+                      this.out.append(" colspan=" + colspan);
+                   }
+
+                   this.out.append(">");
+                   this.formatter.inTable = true;
+                }
+             }
+          } else if(tag.equalsIgnoreCase("img")) {
+             String imgUrl = (String)params.get("url");
+             String id = (String)params.get("id");
+             String imagePath = this.formatter.buildImageUrl(imgUrl, id);
+             Uri uri = Uri.parse(imagePath);
+             // The src is rebuilt as http from authority and path only, while a click opens the image:
+             // URL.
+             Uri url1 = (new Uri.Builder()).scheme("http").encodedAuthority(uri.getAuthority()).encodedPath(uri.getPath()).build();
+             this.out.append("<img style=\'max-width: 90%;\' src=\"").append(url1.toString());
+             this.out.append("\" onClick=\"javascript: window.location=\'");
+             this.out.append(imagePath);
+             this.out.append("\'\">");
+          }
+
+       }
+    }
+
+    /**
+     * GONE collapses tables into a link, and VISIBLE renders them inline.
+     */
+    public enum TableState {
+       GONE,
+       VISIBLE;
     }
 }
