@@ -265,7 +265,7 @@ public class Dictionary implements IDictionaryLookup {
 		return getIndex(string) != -1;
 	}
 
-	public final boolean startsWith2(char[] string, char[] prefix) {
+	public final boolean startsWith(char[] string, char[] prefix) {
 		return dictionary.getStringManager().startsWith(string, prefix);
 	}
 
@@ -316,7 +316,7 @@ public class Dictionary implements IDictionaryLookup {
 		return item;
 	}
 
-	public final String getText2(int index) throws sldExceptionInternal, sldExceptionResource {
+	public final String getText(int index) throws sldExceptionInternal, sldExceptionResource {
 		return getWordText(dictionary, index, 0);
 	}
 
@@ -402,7 +402,7 @@ public class Dictionary implements IDictionaryLookup {
 		return wd;
 	}
 
-	public final void setFilterState2(int filterState) {
+	public final void setFilterState(int filterState) {
 		if(dictionary instanceof IDictionary2){
 			((IDictionary2)dictionary).setFilterState(filterState);
 		}
@@ -432,7 +432,7 @@ public class Dictionary implements IDictionaryLookup {
 		return result;
 	}
 
-	public final int getFilterState2() {
+	public final int getFilterState() {
         int result = 0;
         if (dictionary instanceof IDictionary2) {
             IDictionary2 dictionary2 = (IDictionary2) dictionary;
@@ -457,7 +457,7 @@ public class Dictionary implements IDictionaryLookup {
 		return file;
 	}
 
-	public final int getLanguageCode2() {
+	public final int getLanguageCode() {
 		return dictionary.getInfo().getLanguageCode();
 	}
 
@@ -526,7 +526,7 @@ public class Dictionary implements IDictionaryLookup {
 		return result;
 	}
 
-	public final String getFileVersion2() {
+	public final String getFileVersion() {
 		return ((sldHeader)dictionary.getInfo()).getFileVersion();
 	}
 

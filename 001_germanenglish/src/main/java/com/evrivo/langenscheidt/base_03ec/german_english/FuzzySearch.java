@@ -99,7 +99,7 @@ public class FuzzySearch extends BaseActivity
 
 		// setup keyboard
 		KeyboardManager keyboardManager = new KeyboardManager(this);
-		int lang1Id = dictionary.getLanguageCode2();
+		int lang1Id = dictionary.getLanguageCode();
 		keyboardManager.configureSearchAction(searchField, lang1Id);
 
 		// setup back button

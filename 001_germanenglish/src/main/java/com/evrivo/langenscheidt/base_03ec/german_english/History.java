@@ -123,7 +123,7 @@ public class History implements Serializable
 		}
 	}
 
-	public final void clear2()
+	public final void clear()
 	{
 		synchronized (items)
 		{

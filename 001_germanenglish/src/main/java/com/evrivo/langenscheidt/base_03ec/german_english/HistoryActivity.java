@@ -51,7 +51,7 @@ public class HistoryActivity extends ThemeListActivity implements AdapterView.On
 		case 0:
 		{
 			// The cleared history is saved at once, so it stays empty after a restart.
-			history.clear2();
+			history.clear();
 
 			launcher.saveHistory();
 

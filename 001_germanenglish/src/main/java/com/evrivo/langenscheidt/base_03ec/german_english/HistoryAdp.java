@@ -76,7 +76,7 @@ public class HistoryAdp extends BaseAdapter
 		{
 			try
 			{
-				text = lastDict.getText2(item.getIndex());
+				text = lastDict.getText(item.getIndex());
 			}
 			catch (Exception e)
 			{

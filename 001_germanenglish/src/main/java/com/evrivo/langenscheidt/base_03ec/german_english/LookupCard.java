@@ -116,7 +116,7 @@ public class LookupCard extends ThemeListActivity
         if (changed) {
             if ((searchField != null) && (keyboardManager != null)) {
                 keyboardManager.configureSearchAction(searchField,
-                        dictionary.getLanguageCode2());
+                        dictionary.getLanguageCode());
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

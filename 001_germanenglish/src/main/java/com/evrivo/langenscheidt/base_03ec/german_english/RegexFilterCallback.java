@@ -19,7 +19,7 @@ public class RegexFilterCallback implements IRegexCallback
 	{
 		try
 		{
-			return dictionary.normalize(dictionary.getText2(index));
+			return dictionary.normalize(dictionary.getText(index));
 		}
 		catch (Exception e)
 		{

@@ -247,7 +247,7 @@ public class WindowTranslate extends Activity
 			Dictionary target = dictionary;
 
 			for (int i = 0; i < launcher.getBundle().size(); i++)
-				if (launcher.getBundle().getAt(i).getLanguageCode2() == language)
+				if (launcher.getBundle().getAt(i).getLanguageCode() == language)
 					target = launcher.getBundle().getAt(i);
 
 			Utils.openTranslation(this, uri.getQueryParameter("text"), target.getDictId());

@@ -32,9 +32,9 @@ public class DictionaryTest
 	@Test
 	public void findWordPrefersTheExactSpellingAmongEqualWords() throws Exception
 	{
-		assertEquals("arm", german.getText2(german.getIndex("arm")));
-		assertEquals("Arm", german.getText2(german.getIndex("Arm")));
-		assertEquals("Arm", german.getText2(german.getIndex("ARM")));
+		assertEquals("arm", german.getText(german.getIndex("arm")));
+		assertEquals("Arm", german.getText(german.getIndex("Arm")));
+		assertEquals("Arm", german.getText(german.getIndex("ARM")));
 		assertEquals(-1, german.getIndex("Arme"));
 	}
 
