@@ -53,11 +53,11 @@ public class Dictionary implements IDictionaryLookup {
 			index = dictionary.getWordByText(query);
 			char[] text = getPreparedWordChars(index);
 			if (compareChars(this.dictionary, text, query) == 0) {
-				boolean taken = false;
+				boolean exact = false;
 				int i = index;
 				do {
 					if (sldStr.strWCmp(text, query) == 0) {
-						taken = true;
+						exact = true;
 						break;
 					}
 					i++;
@@ -66,7 +66,7 @@ public class Dictionary implements IDictionaryLookup {
 					text = getPreparedWordChars(i);
 				} while (compareChars(this.dictionary, text, query) == 0);
 				// prefer an exact match, otherwise keep the index found by text
-				if (taken)
+				if (exact)
 					index = i;
 			} else
 				index = -1; //can't find
@@ -86,8 +86,7 @@ public class Dictionary implements IDictionaryLookup {
 	}
 	private static String getWordText(IDictionary dictionary, int i, int type) throws sldExceptionInternal, sldExceptionResource {
 		char[] c = dictionary.getWordCharsByIndex(i, type);
-		String word = new String(c, 0, sldStr.strWLen(c));
-		return word;
+		return new String(c, 0, sldStr.strWLen(c));
 	}
 
 	private static void initItem(IDictionary dictionary, WordItem item) {
@@ -178,10 +177,10 @@ public class Dictionary implements IDictionaryLookup {
 							}
 						}
 					}
-				} catch (sldExceptionResource sldExceptionResource) {
-					sldExceptionResource.printStackTrace();
-				} catch (sldExceptionInternal sldExceptionInternal) {
-					sldExceptionInternal.printStackTrace();
+				} catch (sldExceptionResource e) {
+					e.printStackTrace();
+				} catch (sldExceptionInternal e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -204,20 +203,19 @@ public class Dictionary implements IDictionaryLookup {
 	}
 
 	public final Dictionary filterFuzzy(String query, int maxResults) throws sldExceptionInternal, sldExceptionResource {
-		IDictionary pair2 = (maxResults <= 0) ? new FuzzyFilter(dictionary, query.toCharArray(), 1) :
+		IDictionary filter = (maxResults <= 0) ? new FuzzyFilter(dictionary, query.toCharArray(), 1) :
 				new TopFuzzyFilter(dictionary, query.toCharArray(), 1, maxResults);
-		return new Dictionary(pair2, sound, morphology);
+		return new Dictionary(filter, sound, morphology);
 	}
 	final WordItem getItem(int id) {
 		WordItem item = new WordItem();
-		CharSequence f = null;
-		String string = null;
+		CharSequence name = null;
 		try {
-			f = getBrandName(id);
-		} catch (sldExceptionResource sldExceptionResource) {
-			sldExceptionResource.printStackTrace();
+			name = getBrandName(id);
+		} catch (sldExceptionResource e) {
+			e.printStackTrace();
 		}
-		item.setWord(f != null ? f.toString(): string);
+		item.setWord(name != null ? name.toString(): null);
 		item.setIndex(id);
 		item.markAsInfo();
 		initItem(dictionary, item);
@@ -249,8 +247,8 @@ public class Dictionary implements IDictionaryLookup {
 		return item;
 	}
 
-	public final WordItem lookup(String query, int i, boolean detailed) {
-		return buildItem(query, i, detailed);
+	public final WordItem lookup(String query, int wordIndex, boolean detailed) {
+		return buildItem(query, wordIndex, detailed);
 	}
 
 	public final void applyItemState(WordItem item) {
@@ -261,8 +259,8 @@ public class Dictionary implements IDictionaryLookup {
 	}
 
 	@Override
-	public final boolean contains(String string) {
-		return getIndex(string) != -1;
+	public final boolean contains(String text) {
+		return getIndex(text) != -1;
 	}
 
 	public final boolean startsWith(char[] string, char[] prefix) {
@@ -271,18 +269,11 @@ public class Dictionary implements IDictionaryLookup {
 
 	public final byte[] readResourceBytes(int resourceIndex, File wavFile) {
 		if(-1 != resourceIndex && sound != null && sound.isAvailable()){
-			try {
-				if (false) {
-					throw (sldExceptionResource) null;
-				}
-				try (RandomAccessFile in = new RandomAccessFile(wavFile, "r")) {
-					byte[] waveData = new byte[(int) in.length() - 44];
-					in.seek(44L);
-					in.readFully(waveData);
-					return waveData;
-				}
-			} catch (sldExceptionResource sldExceptionResource) {
-				sldExceptionResource.printStackTrace();
+			try (RandomAccessFile in = new RandomAccessFile(wavFile, "r")) {
+				byte[] waveData = new byte[(int) in.length() - 44];
+				in.seek(44L);
+				in.readFully(waveData);
+				return waveData;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -291,8 +282,8 @@ public class Dictionary implements IDictionaryLookup {
 	}
 
 	@Override
-    public final int getWordIndex(String string) throws sldExceptionInternal, sldExceptionResource {
-	    char[] c = string.toCharArray();
+    public final int getWordIndex(String text) throws sldExceptionInternal, sldExceptionResource {
+	    char[] c = text.toCharArray();
 	    c = prepareSearchText(c);
 	    return dictionary.getWordByText(c);
     }
@@ -306,10 +297,10 @@ public class Dictionary implements IDictionaryLookup {
 		return result;
 	}
 
-	public final WordItem lookupWithFallback(String query, int offsetFromHere, boolean standalone) {
-		WordItem item = buildItem(query, offsetFromHere, standalone);
+	public final WordItem lookupWithFallback(String query, int wordIndex, boolean standalone) {
+		WordItem item = buildItem(query, wordIndex, standalone);
 		if ((item == null || (item.getIndex() == -1 && item.getMorphoState() == null)) && hasPair()) {
-			WordItem paired = getPairDictionary().buildItem(query, offsetFromHere, standalone);
+			WordItem paired = getPairDictionary().buildItem(query, wordIndex, standalone);
 			if(paired != null && (paired.getIndex() != -1 || paired.getMorphoState() != null))
 				item = paired;
 		}
@@ -333,17 +324,14 @@ public class Dictionary implements IDictionaryLookup {
                 changedFilter = true;
                 IDictionary2 dict = (IDictionary2) this.dictionary;
                 dict.saveFilterState();
-                if (this.dictionary instanceof IDictionary2) {
-                    IDictionary2 dictionary2 = (IDictionary2) this.dictionary;
-                    dictionary2.doFilter(theWord);
-                }
+                dict.doFilter(theWord);
             }
             int wordCount = this.getInfo().getNumberOfWords();
-            int[] itemIndex = new int[]{item.getIndex() + 1};
+            int itemIndex = item.getIndex() + 1;
             try {
-                while (itemIndex[0] < wordCount && sldStr.strWCmp(theWord, this.dictionary.getWordCharsByIndex(itemIndex[0], 0)) == 0) {
-                    indices.add(Integer.valueOf(itemIndex[0]));
-                    ++itemIndex[0];
+                while (itemIndex < wordCount && sldStr.strWCmp(theWord, this.dictionary.getWordCharsByIndex(itemIndex, 0)) == 0) {
+                    indices.add(Integer.valueOf(itemIndex));
+                    ++itemIndex;
                 }
             } catch (sldExceptionResource e) {
                 e.printStackTrace();
@@ -379,9 +367,9 @@ public class Dictionary implements IDictionaryLookup {
 	}
 
 	@Override
-	public final int getIndex(String string) {
-		char[] theWord = new char[string.length() + 1];
-		string.getChars(0, string.length(), theWord, 0);
+	public final int getIndex(String text) {
+		char[] theWord = new char[text.length() + 1];
+		text.getChars(0, text.length(), theWord, 0);
 
 		return findWord(theWord);
 	}
@@ -394,12 +382,12 @@ public class Dictionary implements IDictionaryLookup {
 		return new Direction(dictionary.getInfo().getLanguageCode(), dictionary.getInfo().getPairLanguageCode());
 	}
 
-	public final String normalize(String wd) {
-		if(wd != null && wd.length() >= 2) {
-			char[] c = prepareSearchText(wd.toCharArray());
-			wd = new String(c, 0, sldStr.strWLen(c));
+	public final String normalize(String word) {
+		if(word != null && word.length() >= 2) {
+			char[] c = prepareSearchText(word.toCharArray());
+			word = new String(c, 0, sldStr.strWLen(c));
 		}
-		return wd;
+		return word;
 	}
 
 	public final void setFilterState(int filterState) {
