@@ -3,11 +3,11 @@ package com.evrivo.langenscheidt.base_03ec.german_english;
 import java.util.HashMap;
 
 /**
- * Receives an attribute string, or a string with its parameter map.
+ * Receives the name of a closing tag, or the name of an opening tag with its parameter map.
  */
 public interface IMetaHandler
 {
-	public void closeTag(String attr);
+	public void closeTag(String tag);
 
-	public void openTag(String s, HashMap params);
+	public void openTag(String tag, HashMap params);
 }

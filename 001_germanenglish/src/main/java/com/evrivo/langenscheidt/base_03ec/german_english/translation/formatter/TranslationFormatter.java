@@ -43,7 +43,7 @@ public class TranslationFormatter extends BaseFormatter {
      * inside a collapsed table and between visible cells, and renderBlocks sets it back to true on
      * entry.
      */
-    boolean inTable;
+    boolean showText;
     /**
      * Flips on every metadata block that does not start with "<LABEL". While set, clickable words
      * do not open or close their own anchors.
@@ -85,20 +85,20 @@ public class TranslationFormatter extends BaseFormatter {
         }
         
         if (htmlBuilder.getFormattedMode() == HtmlBuilder.FormattedMode.MODE_NORMAL) {
-            boolean notSpanedForced = false;
-            // Once notSpanedForced becomes true it stays true, so after the loop it means that at
+            boolean needsImage = false;
+            // Once needsImage becomes true it stays true, so after the loop it means that at
             // least one char needs an image.
             for (int j = 0; j < block.length; j++) {
-                boolean notSpaned = false;
-                if (!notSpanedForced && !htmlBuilder.needsImage(block.chars[j])) {
-                    notSpaned = false;
+                boolean charNeedsImage = false;
+                if (!needsImage && !htmlBuilder.needsImage(block.chars[j])) {
+                    charNeedsImage = false;
                 } else {
-                    notSpaned = true;
+                    charNeedsImage = true;
                 }
-                notSpanedForced = notSpaned;
+                needsImage = charNeedsImage;
             }
 
-            if (notSpanedForced || safe) {
+            if (needsImage || safe) {
                 res = buildStyledHtml(block);
             }
         }
@@ -254,15 +254,15 @@ public class TranslationFormatter extends BaseFormatter {
             isBlockPhoneticLine = isPrevLabel && isNextLabel;
         }
 
-        boolean isChinesePhonetic = false;
+        boolean combiningPair = false;
 
         char[] pSourceStr = block.chars;
 
         int size = block.length;
-        // iss tells whether the previous char belonged to an image run, and issn tells whether the
-        // current char does.
-        boolean iss = false;
-        boolean issn = iss;
+        // prevInImageRun tells whether the previous char belonged to an image run, and inImageRun
+        // whether the current char does.
+        boolean prevInImageRun = false;
+        boolean inImageRun = prevInImageRun;
 
         for (int i = 0; i < size; ++i) {
             char chunk[] = new char[2];
@@ -271,24 +271,24 @@ public class TranslationFormatter extends BaseFormatter {
             chunk[1] = (size > i + 1) ? pSourceStr[i + 1] : '\0';
 
             if (!phonetic) {
-                if (htmlBuilder.needsImage(chunk[0]) == true)
-                    issn = true;
+                if (htmlBuilder.needsImage(chunk[0]))
+                    inImageRun = true;
                 else
-                    issn = false;
+                    inImageRun = false;
 
                 // A combining char that follows an image char, or that needs an image itself, is
                 // taken together with the current char so both land in the same rendered run.
-                if ((issn == true && TranslationUtils.isCombining(chunk[1]))
+                if ((inImageRun && TranslationUtils.isCombining(chunk[1]))
                         || (TranslationUtils.isCombining(chunk[1]) && (htmlBuilder
-                                .needsImage(chunk[1]) == true))) {
+                                .needsImage(chunk[1])))) {
 
-                    isChinesePhonetic = true;
+                    combiningPair = true;
                 } else {
-                    isChinesePhonetic = false;
+                    combiningPair = false;
                 }
 
                 // an image run ends here, so emit the images collected so far
-                if (iss == true && issn == false && isChinesePhonetic == false) {
+                if (prevInImageRun && !inImageRun && !combiningPair) {
                     appendPendingImages(out, spannable, isBlockPhoneticLine);
                 }
             }
@@ -296,16 +296,16 @@ public class TranslationFormatter extends BaseFormatter {
             char ch = chunk[0];
 
             // Pending images are flushed before the <BR> so they keep their position in the text.
-            if ((int) ch == 0x0a) {
+            if (ch == '\n') {
                 appendPendingImages(out, spannable, isBlockPhoneticLine);
                 out.append("<BR>");
-            } else if (!phonetic && (issn == false)
-                    && (isChinesePhonetic == false)) {
+            } else if (!phonetic && !inImageRun
+                    && !combiningPair) {
                 appendEscapedChar(out, ch, ignoreWordWrap);
             } else {
                 // This applies only at the start of the block, and the space goes into the image
                 // text as well.
-                if ((int) ch == 0x317 && (i == 0)) {
+                if (ch == '\u0317' && (i == 0)) {
                     spannable.append(" ");
                 }
 
@@ -313,7 +313,7 @@ public class TranslationFormatter extends BaseFormatter {
 
                 spannable.append(ch);
 
-                if (isChinesePhonetic == true) {
+                if (combiningPair) {
                     spannable.append(chunk[1]);
                     // This skips the combining char that was just appended with the current one.
                     i++;
@@ -321,7 +321,7 @@ public class TranslationFormatter extends BaseFormatter {
 
                 // Spans must cover both chars of a pair, otherwise the combining char would stay
                 // unstyled.
-                int charChunkLen = (isChinesePhonetic == true) ? 2 : 1;
+                int charChunkLen = (combiningPair) ? 2 : 1;
 
                 if (style.getScriptPosition() == 1) {
                     spannable.setSpan(new SubscriptSpan(),
@@ -381,7 +381,7 @@ public class TranslationFormatter extends BaseFormatter {
 
             // A combining pair counts as part of an image run for the run-end check on the next
             // char.
-            iss = issn || isChinesePhonetic;
+            prevInImageRun = inImageRun || combiningPair;
         }
 
         // A final flush so that a run reaching the end of the block is still emitted.
@@ -414,14 +414,12 @@ public class TranslationFormatter extends BaseFormatter {
      * Walks the whole list from block, and always calls htmlBuilder.finish at the end.
      */
     public final void renderBlocks(TranslationStyledBlock block) {
-        inTable = true;
+        showText = true;
         TranslationStyledBlock current = block;
         while (current != null) {
-            current.getText();
-
             switch (current.type) {
             case BlockTypeText: {
-                if (!inTable)
+                if (!showText)
                     break;
 
                 // Separator blocks are written as plain spans, outside any link.
@@ -432,15 +430,13 @@ public class TranslationFormatter extends BaseFormatter {
 
                 // A preceding clickable word means an anchor is already open for the run, because
                 // it was not closed there. No second anchor is opened.
-                boolean prevBlockPhonetic = false;
+                boolean prevClickableWord = false;
                 if (current.prev != null && current.prev.type == TranslationStyledBlock.StyledBlockType.BlockTypeText) {
                     if (current.prev.isClickable && current.prev.isWord)
-                        prevBlockPhonetic = true;
+                        prevClickableWord = true;
                 }
 
-                boolean skipLink = prevBlockPhonetic;
-
-                skipLink = skipLink || metaToggle;
+                boolean skipLink = prevClickableWord || metaToggle;
 
                 boolean wrapped = false;
                 // The onClick calls g with the text of the whole run of consecutive clickable word
@@ -530,16 +526,16 @@ public class TranslationFormatter extends BaseFormatter {
 
                 // The anchor is closed unless the next block continues the clickable word run or
                 // metaToggle is set. A wrapped anchor is always closed.
-                boolean opened = true;
+                boolean closeAnchor = true;
                 if (current.next == null) {
-                    opened = true;
+                    closeAnchor = true;
                 } else if (((current.next.type == TranslationStyledBlock.StyledBlockType.BlockTypeText)
                         && (current.next.isClickable)
                         && (current.next.isWord)) || metaToggle) {
-                    opened = false;
+                    closeAnchor = false;
                 }
 
-                if (current.isClickable && opened || wrapped) {
+                if (current.isClickable && closeAnchor || wrapped) {
                     htmlBuilder.append("</a>");
                 }
 
@@ -779,7 +775,7 @@ public class TranslationFormatter extends BaseFormatter {
 
              if(tag.equalsIgnoreCase("table")) {
                 this.formatter.tableProvider.getTable().setEndBlock(this.block);
-                this.formatter.inTable = true;
+                this.formatter.showText = true;
                 return;
              }
           }
@@ -791,7 +787,7 @@ public class TranslationFormatter extends BaseFormatter {
           } else {
              // After a visible cell closes, text is dropped until the next cell opens.
              if(this.formatter.tableState == TranslationFormatter.TableState.VISIBLE && this.mapTagName(tag).equals("td")) {
-                this.formatter.inTable = false;
+                this.formatter.showText = false;
              }
 
              this.out.append("</").append(this.mapTagName(tag)).append('>');
@@ -832,7 +828,7 @@ public class TranslationFormatter extends BaseFormatter {
              // A collapsed table is replaced by one clickable line that opens the registered table,
              // and its text is suppressed until the table closes.
              if(this.formatter.tableState == TranslationFormatter.TableState.GONE) {
-                this.formatter.inTable = false;
+                this.formatter.showText = false;
                 this.out.append("<a onClick=\"javascript: window.location=\'");
                 this.out.append(this.formatter.buildTableUrl("table", new TranslationUtils.Table(this.block)));
                 this.out.append("\'\">");
@@ -852,16 +848,16 @@ public class TranslationFormatter extends BaseFormatter {
              String rowspan = (String)params.get("rowspan");
              // width is required, with an optional "%". columnWidth is the running position in the row
              // and serves as the rowspan key. Example: cells of 30% and 70% give 30 and then 100.
-             this.formatter.columnWidth += Integer.valueOf(width.replace("%", "")).intValue();
+             this.formatter.columnWidth += Integer.parseInt(width.replace("%", ""));
              int colspan = this.formatter.tableProvider.getCollapsedColspan(this.formatter.columnWidth);
-             int isCollapsed = this.formatter.tableProvider.getTable().getRemainingRowspan(this.formatter.columnWidth);
+             int remainingRowspan = this.formatter.tableProvider.getTable().getRemainingRowspan(this.formatter.columnWidth);
              // The cell is covered by a rowspan from the row above, so it is skipped, the count goes
              // down by one, and its close tag is skipped too.
-             if(isCollapsed > 0) {
-                this.formatter.tableProvider.getTable().setRemainingRowspan(this.formatter.columnWidth, isCollapsed - 1);
+             if(remainingRowspan > 0) {
+                this.formatter.tableProvider.getTable().setRemainingRowspan(this.formatter.columnWidth, remainingRowspan - 1);
                 this.formatter.tableProvider.skipCloseTag = true;
              } else {
-                String cellType = Integer.valueOf(width.replace("%", "")).intValue() == 100?"th":"td";
+                String cellType = Integer.parseInt(width.replace("%", "")) == 100?"th":"td";
                 if(this.formatter.tableState == TranslationFormatter.TableState.GONE) {
                    this.formatter.tableProvider.getTable().addColumn(this.formatter.columnWidth);
                 } else {
@@ -878,7 +874,7 @@ public class TranslationFormatter extends BaseFormatter {
                    }
 
                    this.out.append(">");
-                   this.formatter.inTable = true;
+                   this.formatter.showText = true;
                 }
              }
           } else if(tag.equalsIgnoreCase("img")) {
@@ -888,8 +884,8 @@ public class TranslationFormatter extends BaseFormatter {
              Uri uri = Uri.parse(imagePath);
              // The src is rebuilt as http from authority and path only, while a click opens the image:
              // URL.
-             Uri url1 = (new Uri.Builder()).scheme("http").encodedAuthority(uri.getAuthority()).encodedPath(uri.getPath()).build();
-             this.out.append("<img style=\'max-width: 90%;\' src=\"").append(url1.toString());
+             Uri src = (new Uri.Builder()).scheme("http").encodedAuthority(uri.getAuthority()).encodedPath(uri.getPath()).build();
+             this.out.append("<img style=\'max-width: 90%;\' src=\"").append(src.toString());
              this.out.append("\" onClick=\"javascript: window.location=\'");
              this.out.append(imagePath);
              this.out.append("\'\">");
