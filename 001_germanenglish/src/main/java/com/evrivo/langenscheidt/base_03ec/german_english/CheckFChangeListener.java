@@ -20,7 +20,7 @@ public class CheckFChangeListener implements CompoundButton.OnCheckedChangeListe
     }
     base.useF = checked;
     base.totalSize += checked ? base.costF[0] : -base.costF[0];
-    base.getupdateCost();
+    base.updateCost();
     base.selectOption(base.selected);
   }
 }

@@ -20,7 +20,7 @@ public class CheckGChangeListener implements CompoundButton.OnCheckedChangeListe
     }
     base.useG = checked;
     base.totalSize += checked ? base.costG[0] : -base.costG[0];
-    base.getupdateCost();
+    base.updateCost();
     base.selectOption(base.selected);
   }
 }

@@ -3,6 +3,8 @@ package com.evrivo.langenscheidt.base_03ec.german_english;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -65,7 +67,7 @@ public class DictionaryProvider extends ContentProvider {
 		// several providers initialise.
 		if (!ClientState.isInitialized()) {
 			ClientState.setSettings(Start.loadSettings(this.getContext()));
-			Display display = ((WindowManager) this.getContext().getSystemService("window")).getDefaultDisplay();
+			Display display = ((WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int width = display.getWidth();
 			ClientState.setScreenWidth(width);
 			PhoneticRenderer.init(this.getContext());
@@ -86,8 +88,8 @@ public class DictionaryProvider extends ContentProvider {
         if (this.mediaReceiver == null) {
             this.mediaReceiver = new MediaEjectReceiver(this);
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.MEDIA_EJECT");
-            filter.addAction("android.intent.action.MEDIA_MOUNTED");
+            filter.addAction(Intent.ACTION_MEDIA_EJECT);
+            filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
             filter.addDataScheme("file");
             this.getContext().registerReceiver(this.mediaReceiver, filter);
         }
@@ -103,14 +105,13 @@ public class DictionaryProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String s, String[] args) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
 	@Override
 	public String getType(Uri uri) {
-		int uid = uriMatcher.match(uri);
-		switch (uid) {
+		switch (uriMatcher.match(uri)) {
 		case 0:
 			return "vnd.android.cursor.dir/vnd.paragon.dcit";
 		default:
@@ -137,15 +138,13 @@ public class DictionaryProvider extends ContentProvider {
 		if (dictionaries == null) {
 			this.init();
 		}
-		int uid = uriMatcher.match(uri);
-
 		MatrixCursor cursor = null;
-		switch (uid) {
+		switch (uriMatcher.match(uri)) {
 		case 0:
 			cursor = new MatrixCursor(columns);
 			// For this code the cursor always comes back empty. The only effect is setting the
 			// current item.
-			if (dictionaries == null || uri == null || seenUris.containsKey(uri) || dictionaries == null) {
+			if (dictionaries == null || uri == null || seenUris.containsKey(uri)) {
 				break;
 			}
 			int dictionaryId;
@@ -195,8 +194,8 @@ public class DictionaryProvider extends ContentProvider {
 	}
 
 	static {
-		// -1 is the no-match code, so any unregistered path reaches the default branch and throws.
-		uriMatcher = new UriMatcher(-1);
+		// Any unregistered path gets NO_MATCH, which reaches the default branch and throws.
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(authority, "dict", 0);
 		uriMatcher.addURI(authority, "dict/*", 0);
 	}

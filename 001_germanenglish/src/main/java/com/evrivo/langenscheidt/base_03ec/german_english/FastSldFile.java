@@ -94,8 +94,7 @@ public class FastSldFile implements sldPRC {
 							res.data = new byte[res.size];
 						}
 
-						byte[] data = res.data;
-						detachedFile.readFully(data,0 , size);
+						detachedFile.readFully(res.data, 0, size);
 					}
 
 					return;

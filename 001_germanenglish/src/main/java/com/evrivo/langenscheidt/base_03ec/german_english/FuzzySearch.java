@@ -128,7 +128,7 @@ public class FuzzySearch extends BaseActivity
 		searchField.requestFocus();
 
 		// A fresh search screen starts with no current word selected.
-		ClientState.setCurrentWord((WordItem) null);
+		ClientState.setCurrentWord(null);
 	}
 
 	void listItemClick(int position)
@@ -266,7 +266,7 @@ public class FuzzySearch extends BaseActivity
 		}
 		else
 		{
-			ClientState.setCurrentWord((WordItem) null);
+			ClientState.setCurrentWord(null);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class HistoryAdp extends BaseAdapter
 			holder = (HistoryItemHolder) convertView.getTag();
 		}
 
-		Dictionary lastDict = this.launcher.getDictionaryFor(item);
+		Dictionary dictionary = this.launcher.getDictionaryFor(item);
 
 		String text = item.getText();
 
@@ -76,7 +76,7 @@ public class HistoryAdp extends BaseAdapter
 		{
 			try
 			{
-				text = lastDict.getText(item.getIndex());
+				text = dictionary.getText(item.getIndex());
 			}
 			catch (Exception e)
 			{
@@ -84,9 +84,9 @@ public class HistoryAdp extends BaseAdapter
 			}
 		}
 
-		text = lastDict.normalize(text);
+		text = dictionary.normalize(text);
 
-		String translateDirection = lastDict.getDirection().getName();
+		String translateDirection = dictionary.getDirection().getName();
 
 		holder.title.setText(text);
 		holder.subtitle.setText(translateDirection);

@@ -83,8 +83,8 @@ public class KeyboardManager
 		try
 		{
 			// check IME API availability
-			Class<?> EditorInfo = Class.forName("android.view.inputmethod.EditorInfo");
-			Field searchEnum = EditorInfo.getField("IME_ACTION_SEARCH");
+			Class<?> editorInfo = Class.forName("android.view.inputmethod.EditorInfo");
+			Field searchEnum = editorInfo.getField("IME_ACTION_SEARCH");
 			// IME_ACTION_SEARCH is static, so no instance is passed.
 			int value = searchEnum.getInt(null);
 

@@ -321,25 +321,25 @@ public class LoadBase extends ThemeActivity {
         // Codes come from NetworkInfo.getType(). Types 1, 6 and 15 get txt10 with their own name;
         // 0 and 2-5 get txt8. Any other type leaves the message empty apart from the byte line.
         switch (network.getType()) {
-        case 0:
+        case ConnectivityManager.TYPE_MOBILE:
           message = getString(R.string.txt8);
           break;
-        case 1:
+        case ConnectivityManager.TYPE_WIFI:
           message = getString(R.string.txt10, getString(R.string.n1));
           break;
-        case 2:
+        case ConnectivityManager.TYPE_MOBILE_MMS:
           message = getString(R.string.txt8);
           break;
-        case 3:
+        case ConnectivityManager.TYPE_MOBILE_SUPL:
           message = getString(R.string.txt8);
           break;
-        case 4:
+        case ConnectivityManager.TYPE_MOBILE_DUN:
           message = getString(R.string.txt8);
           break;
-        case 5:
+        case ConnectivityManager.TYPE_MOBILE_HIPRI:
           message = getString(R.string.txt8);
           break;
-        case 6:
+        case ConnectivityManager.TYPE_WIMAX:
           message = getString(R.string.txt10, getString(R.string.n2));
           break;
         case 15:
@@ -419,7 +419,7 @@ public class LoadBase extends ThemeActivity {
   }
 
   // enables the storage options that have enough free space for the chosen files
-  final void getupdateCost() {
+  final void updateCost() {
     buttonConfirm.setEnabled(true);
     // The need on storage i is totalSize minus the costs at index i. For example, totalSize 100 MB
     // with index-1 costs summing to 30 MB needs 70 MB in spaceP[0]. Option 1 also needs the folder
@@ -504,14 +504,14 @@ public class LoadBase extends ThemeActivity {
     boolean ready = false;
     String state = Environment.getExternalStorageState();
 
-    if (state.equals("mounted")) {
+    if (state.equals(Environment.MEDIA_MOUNTED)) {
       File dir = new File("/sdcard/" + folder);
       if (!dir.exists()) {
         ready = dir.mkdirs();
       } else {
         ready = true;
       }
-    } else if (state.equals("shared")) {}
+    } else if (state.equals(Environment.MEDIA_SHARED)) {}
 
     return ready;
   }
@@ -522,7 +522,7 @@ public class LoadBase extends ThemeActivity {
   final void showPath() {
     String status = Environment.getExternalStorageState();
 
-    if ("shared".equals(status)) {
+    if (Environment.MEDIA_SHARED.equals(status)) {
       infoView.setText(getString(R.string.txt11, folder));
     } else {
       infoView.setText(getString(R.string.txt7, folder));
@@ -537,8 +537,8 @@ public class LoadBase extends ThemeActivity {
   }
 
   /**
-   * Index 0 of each space pair is what getupdateCost compares; index 1 is only shown. totalSize
-   * must be complete before getupdateCost and selectOption(1) run. loading stays true while
+   * Index 0 of each space pair is what updateCost compares; index 1 is only shown. totalSize
+   * must be complete before updateCost and selectOption(1) run. loading stays true while
    * widgets are set here.
    */
   final void prepareSizes() {
@@ -578,7 +578,7 @@ public class LoadBase extends ThemeActivity {
 
     r1.setChecked(true);
 
-    getupdateCost();
+    updateCost();
     selectOption(1);
     r1.requestFocus();
 
@@ -673,8 +673,8 @@ public class LoadBase extends ThemeActivity {
     }
     int total = (int) base.totalSize;
     int chosen = (int) base.chosenSize;
-    base.progressText.setText(base.getString(R.string.txtloaded) + " " + formatSize((double) chosen) + " "
-        + base.getString(R.string.txtof) + " " + formatSize((double) total));
+    base.progressText.setText(base.getString(R.string.txtloaded) + " " + formatSize(chosen) + " "
+        + base.getString(R.string.txtof) + " " + formatSize(total));
     // chosen as a percent of total, e.g. 25 MB of 100 MB gives 25. With a zero total the float
     // division gives NaN or Infinity, which the cast turns into 0 or Integer.MAX_VALUE.
     base.progressBar.setSecondaryProgress((int) ((float) chosen / total * 100.0F));
@@ -719,7 +719,7 @@ public class LoadBase extends ThemeActivity {
    */
   public final void finishWithResult(int result) {
     Intent intent = new Intent();
-    if (result == 3) {
+    if (result == Start.RESULT_INSTALLED) {
       if (useF) {
         ClientState.setFirstExtraStorage(mode);
         ClientState.setFirstExtraInstalled(useF);

@@ -32,7 +32,7 @@ public class LoadHandler extends Handler {
       base.showDialog(2);
       break;
     case StreamingBase.MSG_DONE:
-      base.finishWithResult(3);
+      base.finishWithResult(Start.RESULT_INSTALLED);
       break;
     default:
       break;

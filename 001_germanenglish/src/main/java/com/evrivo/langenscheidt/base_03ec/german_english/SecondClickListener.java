@@ -16,7 +16,7 @@ public class SecondClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (LoadBase.mainFilesExist(base)) {
-      base.finishWithResult(3);
+      base.finishWithResult(Start.RESULT_INSTALLED);
     } else {
       base.showDialog(4);
     }
