@@ -273,9 +273,9 @@ public class LoadBase extends ThemeActivity {
 
     buttonSelect.setOnClickListener(new SelectClickListener(this));
 
-    buttonSecond.setOnClickListener(new SecondClickListener(this));
+    buttonSecond.setOnClickListener(new CopyDoneClickListener(this));
 
-    buttonThird.setOnClickListener(new ThirdClickListener(this));
+    buttonThird.setOnClickListener(new ShowPathClickListener(this));
 
     buttonBack.setOnClickListener(new BackClickListener(this));
 

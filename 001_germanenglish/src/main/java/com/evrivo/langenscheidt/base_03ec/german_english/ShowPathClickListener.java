@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Copy: shows where the files go.
  */
-public class ThirdClickListener implements View.OnClickListener {
+public class ShowPathClickListener implements View.OnClickListener {
   private final LoadBase base;
 
-  public ThirdClickListener(LoadBase base) {
+  public ShowPathClickListener(LoadBase base) {
     this.base = base;
   }
 

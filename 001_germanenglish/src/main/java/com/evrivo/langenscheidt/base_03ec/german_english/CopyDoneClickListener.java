@@ -6,10 +6,10 @@ import android.view.View;
  * Copy: the user has copied the files; finishes when the main base files are there, else lists
  * the paths they must have (dialog 4).
  */
-public class SecondClickListener implements View.OnClickListener {
+public class CopyDoneClickListener implements View.OnClickListener {
   private final LoadBase base;
 
-  public SecondClickListener(LoadBase base) {
+  public CopyDoneClickListener(LoadBase base) {
     this.base = base;
   }
 
