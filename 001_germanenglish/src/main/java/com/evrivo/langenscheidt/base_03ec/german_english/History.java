@@ -38,20 +38,11 @@ public class History implements Serializable
 	{
 	}
 
-	private List unmodifiableItems()
-	{
-		synchronized (items)
-		{
-			return Collections.unmodifiableList(items);
-		}
-	}
-
 	private void notifyChanged()
 	{
 		if (changeListener != null)
 		{
 			ChangeListener listener = changeListener;
-			unmodifiableItems();
 			listener.onChanged();
 		}
 	}
