@@ -86,16 +86,9 @@ public class TranslationFormatter extends BaseFormatter {
         
         if (htmlBuilder.getFormattedMode() == HtmlBuilder.FormattedMode.MODE_NORMAL) {
             boolean needsImage = false;
-            // Once needsImage becomes true it stays true, so after the loop it means that at
-            // least one char needs an image.
+            // After the loop needsImage tells whether at least one char needs an image.
             for (int j = 0; j < block.length; j++) {
-                boolean charNeedsImage = false;
-                if (!needsImage && !htmlBuilder.needsImage(block.chars[j])) {
-                    charNeedsImage = false;
-                } else {
-                    charNeedsImage = true;
-                }
-                needsImage = charNeedsImage;
+                needsImage = needsImage || htmlBuilder.needsImage(block.chars[j]);
             }
 
             if (needsImage || safe) {
@@ -271,21 +264,12 @@ public class TranslationFormatter extends BaseFormatter {
             chunk[1] = (size > i + 1) ? pSourceStr[i + 1] : '\0';
 
             if (!phonetic) {
-                if (htmlBuilder.needsImage(chunk[0]))
-                    inImageRun = true;
-                else
-                    inImageRun = false;
+                inImageRun = htmlBuilder.needsImage(chunk[0]);
 
                 // A combining char that follows an image char, or that needs an image itself, is
                 // taken together with the current char so both land in the same rendered run.
-                if ((inImageRun && TranslationUtils.isCombining(chunk[1]))
-                        || (TranslationUtils.isCombining(chunk[1]) && (htmlBuilder
-                                .needsImage(chunk[1])))) {
-
-                    combiningPair = true;
-                } else {
-                    combiningPair = false;
-                }
+                combiningPair = (inImageRun && TranslationUtils.isCombining(chunk[1]))
+                        || (TranslationUtils.isCombining(chunk[1]) && htmlBuilder.needsImage(chunk[1]));
 
                 // an image run ends here, so emit the images collected so far
                 if (prevInImageRun && !inImageRun && !combiningPair) {
